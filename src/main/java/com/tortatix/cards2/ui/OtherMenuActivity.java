@@ -51,7 +51,7 @@ public class OtherMenuActivity extends AppCompatActivity {
         shareImageButton = (ImageView) findViewById(R.id.shareToFriendButton);
         promocodText = (TextView) findViewById(R.id.promocodText);
 
-        MyId = UserIdSharePref.getId();
+        MyId = Integer.valueOf(UserIdSharePref.getId());
         context = getApplicationContext();
 
         mSpinner.show();

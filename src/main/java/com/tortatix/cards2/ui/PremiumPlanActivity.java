@@ -72,7 +72,7 @@ public class PremiumPlanActivity extends AppCompatActivity {
             }
         });
 
-        MyId = UserIdSharePref.getId();
+        MyId = Integer.valueOf(UserIdSharePref.getId());
     }
 
     private void setPremiumTime(int premiumDays) {

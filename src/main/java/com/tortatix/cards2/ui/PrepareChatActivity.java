@@ -32,7 +32,7 @@ public class PrepareChatActivity extends AppCompatActivity {
         }
         setContentView(R.layout.prepare_chat_activity);
         UserIdSharePref.init(this);
-        MyId = UserIdSharePref.getId();
+        MyId = Integer.valueOf(UserIdSharePref.getId());
         Intent intent = getIntent();
         idUser = Integer.valueOf(intent.getStringExtra("idUser"));
         lastPremiumTime = Integer.valueOf(intent.getStringExtra("lastPremiumTime"));
