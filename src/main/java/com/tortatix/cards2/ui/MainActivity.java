@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     /**
      * The %s is filled with the URL-encoded city name by CityThread.
      */
-    private String adress = "https://maps.googleapis.com/maps/api/geocode/json?address=%s&key=YOUR_API_KEY";
-    private String Netadress = "https://www.googleapis.com/geolocation/v1/geolocate?key=YOUR_API_KEY";
+    private String adress = System.getProperty("cards2.maps", "https://maps.googleapis.com") + "/maps/api/geocode/json?address=%s&key=YOUR_API_KEY";
+    private String Netadress = System.getProperty("cards2.googleapis", "https://www.googleapis.com") + "/geolocation/v1/geolocate?key=YOUR_API_KEY";
     /**
      * Holds the cropped avatar as a Base64 JPEG string, set by handleCrop.
      */
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             // получаем данные с внешнего ресурса
             try {
                 // language=ru asks for localized names, so the city text is in Russian.
-                URL url = new URL("https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng + "&language=ru&key=YOUR_API_KEY");
+                URL url = new URL(System.getProperty("cards2.maps", "https://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + lat + "," + lng + "&language=ru&key=YOUR_API_KEY");
                 Log.d("LAT____LNG", lat + "," + lng);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
