@@ -340,18 +340,17 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only broadcasts from the open peer are shown; the sender id is read as a string here
-            // but as an int below, so both extras must be present.
+            // Only broadcasts from the open peer are shown; the sender id and time come as strings.
             if (String.valueOf(idUser).equals(intent.getExtras().getString("idUser"))) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(context.NOTIFICATION_SERVICE);
                 // Cancels all notifications, not only this chat's.
                 notificationManager.cancelAll();
 
                 Message message = new Message();
-                message.setUserIdUser(intent.getExtras().getInt("idUser"));
+                message.setUserIdUser(Integer.valueOf(intent.getExtras().getString("idUser")));
                 message.setUserToIdUser(MyId);
                 message.setContent(intent.getExtras().getString("message"));
-                message.setTime(intent.getExtras().getInt("time"));
+                message.setTime(Integer.valueOf(intent.getExtras().getString("time")));
                 sendOtherMessage(message);
             }
         }
