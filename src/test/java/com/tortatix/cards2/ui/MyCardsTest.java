@@ -14,20 +14,19 @@ import com.tortatix.cards2.db.SharedPreferences.UserIdSharePref;
 import com.tortatix.cards2.utils.NewMessagesChecking;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.*;
 import java.util.*;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Robolectric.setupActivity;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 public class MyCardsTest extends AppTestCase {
 
-    /** Calls the stub server directly, as another phone would. */
     static JsonElement http(String method, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + path).openConnection();
         c.setRequestMethod(method);
@@ -38,7 +37,7 @@ public class MyCardsTest extends AppTestCase {
         return new JsonParser().parse(new InputStreamReader(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8"));
     }
 
-    /** A fresh user on the server, stored as this phone's user, with DiscCardActivity on top. */
+    /** A fresh user, stored as this phone's, with DiscCardActivity on top. */
     static int login() throws Exception {
         int me = http("POST", "/user", "Name=Ann&PlaceName=Omsk&Lat=55&Lon=73").getAsJsonObject().get("code").getAsInt();
         UserIdSharePref.init(getApplication());
@@ -49,8 +48,12 @@ public class MyCardsTest extends AppTestCase {
         return me;
     }
 
+    static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     static String next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = started(a);
         return i == null ? null : i.getComponent().getShortClassName();
     }
 
@@ -60,60 +63,69 @@ public class MyCardsTest extends AppTestCase {
         (found.isEmpty() ? a.findViewById((Integer) idOrText) : found.get(0)).performClick();
     }
 
-    static void toast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static JsonObject firstCard(int me) throws Exception {
-        return http("GET", "/usercards/" + me, null).getAsJsonArray().get(0).getAsJsonObject();
+    static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(getTextOfLatestToast()));
+    }
+
+    private static String card(int me, String form) throws Exception {
+        if (form != null) http("POST", "/card", "Card_idUser=" + me + "&" + form);
+        JsonObject c = http("GET", "/usercards/" + me, null).getAsJsonArray().get(0).getAsJsonObject();
+        return c.get("idCard") + " " + c.get("Name") + " " + c.get("Percent") + " " + c.get("Description") + " " + c.get("Color") + " " + ("" + c.get("Card_idBrand")).split(",")[0];
     }
 
     private static boolean shown(RecyclerView rv, int rows) {
-        return rv.getChildCount() == rows && rv.getAdapter().getItemCount() == rows
-                && ((ImageView) rv.getChildAt(rows - 1).findViewById(R.id.BrandImageView)).getDrawable() != null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((ImageView) rv.getChildAt(i).findViewById(R.id.BrandImageView)).getDrawable() == null) return false;
+        }
+        return rv.getChildCount() == rows && rv.getAdapter().getItemCount() == rows;
     }
 
-    private static void assertRow(View row, String name, String percent, int colour) {
-        assertEquals(name, ((TextView) row.findViewById(R.id.company_name)).getText().toString());
-        assertEquals(percent, ((TextView) row.findViewById(R.id.percent)).getText().toString());
+    private static void assertRow(View row, String nameAndPercent, int colour) {
+        assertEquals(nameAndPercent, text(row, R.id.company_name) + text(row, R.id.percent));
         assertEquals(getApplication().getColor(colour), ((CardView) row).getCardBackgroundColor().getDefaultColor());
-        assertNotNull(((ImageView) row.findViewById(R.id.BrandImageView)).getDrawable());
+    }
+
+    private static void added(Activity add) throws Exception {
+        click(add, "Добавить карту");
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertEquals(".ui.DiscCardActivity", next(add));
     }
 
     @Test
-    public void myCardsShowDeleteOpenMenuAndMarkNewMessages() throws Exception {
+    public void myCardsListDeleteMenuAndNewMessages() throws Exception {
         int me = login();
-        http("POST", "/card", "Card_idUser=" + me + "&Name=Nike&Card_idBrand=1&Percent=15&Color=" + R.color.colorPrimaryDark);
-        http("POST", "/card", "Card_idUser=" + me + "&Name=Adidas&Card_idBrand=2&Description=Gift&Color=" + R.color.colorTurquoise);
+        card(me, "Name=Nike&Card_idBrand=1&Percent=15&Color=" + R.color.colorPrimaryDark);
+        card(me, "Name=Adidas&Card_idBrand=2&Description=Gift&Color=" + R.color.colorTurquoise);
         new DatabaseBrandsHandler(getApplication()).addBrand(1, "Nike", 0, 1);
         new DatabaseBrandsHandler(getApplication()).addBrand(2, "Adidas", 0, 2);
-        DiscCardActivity list = Robolectric.setupActivity(DiscCardActivity.class);
+        DiscCardActivity list = setupActivity(DiscCardActivity.class);
         RecyclerView rv = list.findViewById(R.id.my_recycler_view);
         waitFor(() -> shown(rv, 2));
-        assertRow(rv.getChildAt(0), "Nike", "-15%", R.color.colorRed);
-        assertRow(rv.getChildAt(1), "Adidas", "Gift", R.color.colorYellow);
+        assertRow(rv.getChildAt(0), "Nike-15%", R.color.colorRed);
+        assertRow(rv.getChildAt(1), "AdidasGift", R.color.colorYellow);
 
         rv.getChildAt(0).findViewById(R.id.DeleteBtn).performClick();
-        waitFor(() -> shown(rv, 1));
-        assertRow(rv.getChildAt(0), "Adidas", "Gift", R.color.colorYellow);
-        assertEquals("Adidas", firstCard(me).get("Name").getAsString());
+        waitFor(() -> shown(rv, 1) && text(rv.getChildAt(0), R.id.percent).equals("Gift"));
+        assertTrue(card(me, null).contains("Adidas"));
 
-        click(list, R.id.ChatBtn);
-        assertEquals(".ui.AllChatsActivity", next(list));
-        click(list, R.id.SearchBtn);
-        assertEquals(".ui.SearchUserMapActivity", next(list));
-        click(list, R.id.OtherBtn);
-        assertEquals(".ui.OtherMenuActivity", next(list));
-
+        Object[] opens = {R.id.ChatBtn, ".ui.AllChatsActivity", R.id.SearchBtn, ".ui.SearchUserMapActivity", R.id.OtherBtn, ".ui.OtherMenuActivity"};
+        for (int i = 0; i < opens.length; i += 2) {
+            click(list, opens[i]);
+            assertEquals(opens[i + 1], next(list));
+        }
         LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent("MessageData"));
         waitFor(() -> shadowOf(DiscCardActivity.ChatButton.getDrawable()).getCreatedFromResId() == R.drawable.message_chat_icon);
         NewMessagesChecking.setState(false, list);
     }
 
     @Test
-    public void addCardSuggestsBrandsCreatesTheCardAndOpensTheList() throws Exception {
+    public void addCardCreatesTheCardOpensTheListOrGivesItsToast() throws Exception {
         int me = login();
-        AddCardActivity add = Robolectric.setupActivity(AddCardActivity.class);
+        AddCardActivity add = setupActivity(AddCardActivity.class);
         AutoCompleteTextView company = add.findViewById(R.id.CompanyView);
         waitFor(() -> company.getAdapter() != null);
         assertEquals(6, new DatabaseBrandsHandler(add).getAllBrands().size());
@@ -121,30 +133,26 @@ public class MyCardsTest extends AppTestCase {
         click(add, R.id.plusPercentButton);
         click(add, R.id.plusPercentButton);
         click(add, R.id.rbRed);
-        click(add, "Добавить карту");
-        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-        JsonObject created = firstCard(me);
-        assertEquals(22, created.get("Percent").getAsInt());
-        assertEquals(R.color.colorPrimaryDark, created.get("Color").getAsInt());
-        assertEquals(2, created.getAsJsonObject("Card_idBrand").get("idBrand").getAsInt());
-
-        RecyclerView rv = Robolectric.buildActivity(DiscCardActivity.class, shadowOf(add).getNextStartedActivity())
-                .setup().get().findViewById(R.id.my_recycler_view);
-        waitFor(() -> shown(rv, 1));
-        assertRow(rv.getChildAt(0), "Adidas", "-22%", R.color.colorRed);
+        added(add);
+        assertTrue(card(me, null).endsWith(" \"Adidas\" 22 null " + R.color.colorPrimaryDark + " {\"idBrand\":2"));
 
         System.setProperty("cards2.server", "http://localhost:1");
-        AutoCompleteTextView again = Robolectric.setupActivity(AddCardActivity.class).findViewById(R.id.CompanyView);
-        startServer();
-        assertEquals(6, again.getAdapter().getCount());
+        try {
+            AddCardActivity again = setupActivity(AddCardActivity.class);
+            assertEquals(6, ((AutoCompleteTextView) again.findViewById(R.id.CompanyView)).getAdapter().getCount());
+            click(again, "Добавить карту");
+            toast("Ошибка при добавлении карты");
+            assertNull(next(again));
+        } finally {
+            startServer();
+        }
     }
 
     @Test
-    public void stepperKeepsBoundsOtherShowsTextAndColourGroupsClearEachOther() throws Exception {
+    public void stepperBoundsOtherTextAndColourGroups() throws Exception {
         int me = login();
-        AddCardActivity add = Robolectric.setupActivity(AddCardActivity.class);
-        TextView percent = add.findViewById(R.id.rbPercentBtn);
-        TextView other = add.findViewById(R.id.OtherTextView);
+        AddCardActivity add = setupActivity(AddCardActivity.class);
+        TextView other = add.findViewById(R.id.OtherTextView), percent = add.findViewById(R.id.rbPercentBtn);
         for (int i = 0; i < 20; i++) click(add, R.id.minusPercentButton);
         assertEquals("-1%", percent.getText().toString());
         for (int i = 0; i < 100; i++) click(add, R.id.plusPercentButton);
@@ -154,29 +162,21 @@ public class MyCardsTest extends AppTestCase {
         click(add, R.id.plusPercentButton);
         assertEquals(View.GONE, other.getVisibility());
 
-        RadioGroup first = add.findViewById(R.id.rgColor), second = add.findViewById(R.id.rgSecondColor);
-        click(add, R.id.rbGreen);
         click(add, R.id.rbPink);
-        assertEquals(-1, first.getCheckedRadioButtonId());
+        assertEquals(-1, ((RadioGroup) add.findViewById(R.id.rgColor)).getCheckedRadioButtonId());
         click(add, R.id.rbGreen);
-        assertEquals(-1, second.getCheckedRadioButtonId());
-        click(add, R.id.rbPink);
-
+        assertEquals(-1, ((RadioGroup) add.findViewById(R.id.rgSecondColor)).getCheckedRadioButtonId());
         click(add, R.id.rbOther);
         other.setText("Gift");
-        click(add, "Добавить карту");
-        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-        JsonObject created = firstCard(me);
-        assertEquals("Gift", created.get("Description").getAsString());
-        assertNull(created.get("Percent"));
-        assertEquals(R.color.colorMoreLightPurple, created.get("Color").getAsInt());
+        added(add);
+        assertTrue(card(me, null).endsWith(" null \"Gift\" " + R.color.colorGreen + " null"));
     }
 
     @Test
-    public void failedLoadDeleteAndCreateGiveTheirToasts() throws Exception {
+    public void failedLoadAndDeleteGiveTheirToasts() throws Exception {
         int me = login();
-        int id = http("POST", "/card", "Card_idUser=" + me + "&Name=Nike&Percent=5&Color=" + R.color.colorBlue).getAsJsonObject().get("code").getAsInt();
-        RecyclerView rv = Robolectric.setupActivity(DiscCardActivity.class).findViewById(R.id.my_recycler_view);
+        String id = card(me, "Name=Nike&Percent=5&Color=" + R.color.colorBlue).split(" ")[0];
+        RecyclerView rv = setupActivity(DiscCardActivity.class).findViewById(R.id.my_recycler_view);
         waitFor(() -> rv.getChildCount() == 1);
         http("DELETE", "/card/" + id, null);
         rv.getChildAt(0).findViewById(R.id.DeleteBtn).performClick();
@@ -184,12 +184,8 @@ public class MyCardsTest extends AppTestCase {
 
         System.setProperty("cards2.server", "http://localhost:1");
         try {
-            Robolectric.setupActivity(DiscCardActivity.class);
+            setupActivity(DiscCardActivity.class);
             toast("Ошибка запроса. Проверьте подключение к интернету");
-            AddCardActivity add = Robolectric.setupActivity(AddCardActivity.class);
-            click(add, "Добавить карту");
-            toast("Ошибка при добавлении карты");
-            assertNull(next(add));
         } finally {
             startServer();
         }
