@@ -1,13 +1,18 @@
 package com.tortatix.cards2;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tortatix.cards2.stub.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -30,6 +35,20 @@ public abstract class AppTestCase {
         System.setProperty("cards2.server", base);
         System.setProperty("cards2.maps", base);
         System.setProperty("cards2.googleapis", base);
+    }
+
+    /** As on a phone without the store: its billing service cannot be bound. */
+    @Before
+    public void noStore() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+    }
+
+    /** The app's local broadcasts start anew with each test, as with a new process. */
+    @After
+    public void forgetReceivers() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper, where Volley delivers, until the condition holds. */

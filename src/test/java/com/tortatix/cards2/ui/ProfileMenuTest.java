@@ -99,8 +99,6 @@ public class ProfileMenuTest extends AppTestCase {
     @Test
     public void billingIsUnpaidAndAStorePurchaseExtendsPremium() throws Exception {
         String me = "/user/" + login();
-        // No store on this phone: binding its billing service fails.
-        shadowOf(getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         PremiumPlanActivity plan = setupActivity(PremiumPlanActivity.class);
         waitFor(() -> true);
         assertEquals("1 месяц", text(plan.getWindow().getDecorView(), R.id.premiumMonth));
