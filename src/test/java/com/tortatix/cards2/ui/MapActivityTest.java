@@ -21,7 +21,6 @@ import org.robolectric.shadows.*;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.*;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -32,21 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Position on the map, profile edit and the sign-up promo code. */
 public class MapActivityTest extends AppTestCase {
-
-    /** A request to the stub server from outside the app: data that is already there. */
-    static String http(String method, String path, String... form) throws Exception {
-        String body = "";
-        for (int i = 0; i < form.length; i += 2) {
-            body += (i == 0 ? "" : "&") + form[i] + "=" + URLEncoder.encode(form[i + 1], "UTF-8");
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("cards2.server") + path).openConnection();
-        c.setRequestMethod(method);
-        if (form.length > 0) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     static int newUser(String name) throws Exception {
         return new Gson().fromJson(http("POST", "/user", "Name", name, "PlaceName", "Самара", "Lat", "53.1959", "Lon", "50.1002"), ApiResponse.class).getCode();

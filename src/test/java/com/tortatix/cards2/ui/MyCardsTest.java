@@ -15,8 +15,6 @@ import com.tortatix.cards2.utils.NewMessagesChecking;
 
 import org.junit.Test;
 
-import java.io.InputStreamReader;
-import java.net.*;
 import java.util.*;
 
 import static org.junit.Assert.*;
@@ -27,19 +25,9 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 public class MyCardsTest extends AppTestCase {
 
-    static JsonElement http(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        return new JsonParser().parse(new InputStreamReader(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8"));
-    }
-
     /** A fresh user, stored as this phone's, with DiscCardActivity on top. */
     static int login() throws Exception {
-        int me = http("POST", "/user", "Name=Ann&PlaceName=Omsk&Lat=55&Lon=73").getAsJsonObject().get("code").getAsInt();
+        int me = new JsonParser().parse(http("POST", "/user", "Name", "Ann", "PlaceName", "Omsk", "Lat", "55", "Lon", "73")).getAsJsonObject().get("code").getAsInt();
         UserIdSharePref.init(getApplication());
         UserIdSharePref.setId("" + me);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -71,9 +59,13 @@ public class MyCardsTest extends AppTestCase {
         waitFor(() -> text.equals(getTextOfLatestToast()));
     }
 
-    private static String card(int me, String form) throws Exception {
-        if (form != null) http("POST", "/card", "Card_idUser=" + me + "&" + form);
-        JsonObject c = http("GET", "/usercards/" + me, null).getAsJsonArray().get(0).getAsJsonObject();
+    private static String card(int me, String... form) throws Exception {
+        if (form.length > 0) {
+            List<String> fields = new ArrayList<>(Arrays.asList(form));
+            fields.addAll(Arrays.asList("Card_idUser", "" + me));
+            http("POST", "/card", fields.toArray(new String[0]));
+        }
+        JsonObject c = new JsonParser().parse(http("GET", "/usercards/" + me)).getAsJsonArray().get(0).getAsJsonObject();
         return c.get("idCard") + " " + c.get("Name") + " " + c.get("Percent") + " " + c.get("Description") + " " + c.get("Color") + " " + ("" + c.get("Card_idBrand")).split(",")[0];
     }
 
@@ -98,8 +90,8 @@ public class MyCardsTest extends AppTestCase {
     @Test
     public void myCardsListDeleteMenuAndNewMessages() throws Exception {
         int me = login();
-        card(me, "Name=Nike&Card_idBrand=1&Percent=15&Color=" + R.color.colorPrimaryDark);
-        card(me, "Name=Adidas&Card_idBrand=2&Description=Gift&Color=" + R.color.colorTurquoise);
+        card(me, "Name", "Nike", "Card_idBrand", "1", "Percent", "15", "Color", "" + R.color.colorPrimaryDark);
+        card(me, "Name", "Adidas", "Card_idBrand", "2", "Description", "Gift", "Color", "" + R.color.colorTurquoise);
         new DatabaseBrandsHandler(getApplication()).addBrand(1, "Nike", 0, 1);
         new DatabaseBrandsHandler(getApplication()).addBrand(2, "Adidas", 0, 2);
         DiscCardActivity list = setupActivity(DiscCardActivity.class);
@@ -110,7 +102,7 @@ public class MyCardsTest extends AppTestCase {
 
         rv.getChildAt(0).findViewById(R.id.DeleteBtn).performClick();
         waitFor(() -> shown(rv, 1) && text(rv.getChildAt(0), R.id.percent).equals("Gift"));
-        assertTrue(card(me, null).contains("Adidas"));
+        assertTrue(card(me).contains("Adidas"));
 
         Object[] opens = {R.id.ChatBtn, ".ui.AllChatsActivity", R.id.SearchBtn, ".ui.SearchUserMapActivity", R.id.OtherBtn, ".ui.OtherMenuActivity"};
         for (int i = 0; i < opens.length; i += 2) {
@@ -134,7 +126,7 @@ public class MyCardsTest extends AppTestCase {
         click(add, R.id.plusPercentButton);
         click(add, R.id.rbRed);
         added(add);
-        assertTrue(card(me, null).endsWith(" \"Adidas\" 22 null " + R.color.colorPrimaryDark + " {\"idBrand\":2"));
+        assertTrue(card(me).endsWith(" \"Adidas\" 22 null " + R.color.colorPrimaryDark + " {\"idBrand\":2"));
 
         System.setProperty("cards2.server", "http://localhost:1");
         try {
@@ -169,16 +161,16 @@ public class MyCardsTest extends AppTestCase {
         click(add, R.id.rbOther);
         other.setText("Gift");
         added(add);
-        assertTrue(card(me, null).endsWith(" null \"Gift\" " + R.color.colorGreen + " null"));
+        assertTrue(card(me).endsWith(" null \"Gift\" " + R.color.colorGreen + " null"));
     }
 
     @Test
     public void failedLoadAndDeleteGiveTheirToasts() throws Exception {
         int me = login();
-        String id = card(me, "Name=Nike&Percent=5&Color=" + R.color.colorBlue).split(" ")[0];
+        String id = card(me, "Name", "Nike", "Percent", "5", "Color", "" + R.color.colorBlue).split(" ")[0];
         RecyclerView rv = setupActivity(DiscCardActivity.class).findViewById(R.id.my_recycler_view);
         waitFor(() -> rv.getChildCount() == 1);
-        http("DELETE", "/card/" + id, null);
+        http("DELETE", "/card/" + id);
         rv.getChildAt(0).findViewById(R.id.DeleteBtn).performClick();
         toast("Ошибка. Повторите запрос позже");
 

@@ -8,6 +8,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.tortatix.cards2.AppTestCase;
 import com.tortatix.cards2.utils.*;
 
@@ -25,7 +26,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 public class ProfileMenuTest extends AppTestCase {
 
     private static User cached() throws Exception {
-        User u = new Gson().fromJson(http("GET", "/user/" + login(), null), User.class);
+        User u = new Gson().fromJson(http("GET", "/user/" + login()), User.class);
         UserDataProvider.setActualUser(u);
         return u;
     }
@@ -38,7 +39,7 @@ public class ProfileMenuTest extends AppTestCase {
 
     @Test
     public void myProfileSharesCopiesAndOpensScreens() throws Exception {
-        String code = cached().getInvitePromoCode(), png = http("GET", "/brandimage/1", null).getAsJsonObject().get("Image").getAsString();
+        String code = cached().getInvitePromoCode(), png = new JsonParser().parse(http("GET", "/brandimage/1")).getAsJsonObject().get("Image").getAsString();
         ImageAccesser.Create(getApplication(), ImageAccesser.Dict.User, Base64.decode(png, 0), 7);
         UserDataProvider.setAvatarId(7);
         OtherMenuActivity menu = setupActivity(OtherMenuActivity.class);
@@ -115,8 +116,8 @@ public class ProfileMenuTest extends AppTestCase {
             long now = System.currentTimeMillis() / 1000, end = Math.min(Integer.MAX_VALUE, now + days[i] * 86400L);
             plan.onActivityResult(32459, Activity.RESULT_OK, storeResult("{\"orderId\":\"GPA.1\",\"productId\":\"premium."
                     + products[i] + "\",\"purchaseTime\":" + now * 1000 + ",\"purchaseState\":0,\"purchaseToken\":\"t" + i + "\"}"));
-            waitFor(() -> http("GET", me, null).getAsJsonObject().has("VipFinishTime")
-                    && Math.abs(http("GET", me, null).getAsJsonObject().get("VipFinishTime").getAsLong() - end) < 5);
+            waitFor(() -> new JsonParser().parse(http("GET", me)).getAsJsonObject().has("VipFinishTime")
+                    && Math.abs(new JsonParser().parse(http("GET", me)).getAsJsonObject().get("VipFinishTime").getAsLong() - end) < 5);
         }
     }
 

@@ -34,11 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -273,24 +268,5 @@ public class SearchAndProfileTest extends AppTestCase {
 
     static int code(String json) {
         return new JsonParser().parse(json).getAsJsonObject().get("code").getAsInt();
-    }
-
-    static String http(String method, String path, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form.length > 0) {
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                sb.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(sb.toString().getBytes("UTF-8"));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-            return new JsonParser().parse(in).toString();
-        }
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import static com.tortatix.cards2.ui.MapActivityTest.http;
 import static com.tortatix.cards2.ui.MapActivityTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
