@@ -70,6 +70,11 @@ public abstract class AppTestCase {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
+    /** The id in an ApiResponse's JSON. */
+    protected static int code(String json) {
+        return new com.google.gson.JsonParser().parse(json).getAsJsonObject().get("code").getAsInt();
+    }
+
     /** Runs the main looper, where Volley delivers, until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(10)) {

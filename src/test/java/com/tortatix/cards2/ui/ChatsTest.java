@@ -249,23 +249,11 @@ public class ChatsTest extends AppTestCase {
     }
 
     private static int newUser(String name) throws Exception {
-        User u = new User();
-        u.setName(name);
-        Integer[] id = new Integer[1];
-        new UserApi().createUser(u, r -> id[0] = r.getCode(), e -> { });
-        waitFor(() -> id[0] != null);
-        return id[0];
+        return code(http("POST", "/user", "Name", name));
     }
 
     private static int send(int from, int to, String content) throws Exception {
-        Message m = new Message();
-        m.setUserIdUser(from);
-        m.setUserToIdUser(to);
-        m.setContent(content);
-        Integer[] id = new Integer[1];
-        new MessageApi().createMessage(m, r -> id[0] = r.getCode(), e -> { });
-        waitFor(() -> id[0] != null);
-        return id[0];
+        return code(http("POST", "/message", "Content", content, "User_idUser", "" + from, "User_To_idUser", "" + to));
     }
 
     /** Messages "m1".."mN", alternating senders; their ids. */
@@ -278,15 +266,7 @@ public class ChatsTest extends AppTestCase {
     }
 
     private static void favourite(int owner, int target) throws Exception {
-        User o = new User(), t = new User();
-        o.setIdUser(owner);
-        t.setIdUser(target);
-        Favourites f = new Favourites();
-        f.setUserFavouritesIdUser(o);
-        f.setUserToIdUser(t);
-        boolean[] done = new boolean[1];
-        new FavouritesApi().createFavourites(f, r -> done[0] = true, e -> { });
-        waitFor(() -> done[0]);
+        http("POST", "/favourites", "User_Favourites_idUser", "" + owner, "User_To_idUser", "" + target);
     }
 
     private static int count(RecyclerView rv) {

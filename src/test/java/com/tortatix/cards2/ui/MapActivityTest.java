@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapActivityTest extends AppTestCase {
 
     static int newUser(String name) throws Exception {
-        return new Gson().fromJson(http("POST", "/user", "Name", name, "PlaceName", "Самара", "Lat", "53.1959", "Lon", "50.1002"), ApiResponse.class).getCode();
+        return code(http("POST", "/user", "Name", name, "PlaceName", "Самара", "Lat", "53.1959", "Lon", "50.1002"));
     }
 
     static User user(int id) throws Exception {

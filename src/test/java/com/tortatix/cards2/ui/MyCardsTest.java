@@ -27,7 +27,7 @@ public class MyCardsTest extends AppTestCase {
 
     /** A fresh user, stored as this phone's, with DiscCardActivity on top. */
     static int login() throws Exception {
-        int me = new JsonParser().parse(http("POST", "/user", "Name", "Ann", "PlaceName", "Omsk", "Lat", "55", "Lon", "73")).getAsJsonObject().get("code").getAsInt();
+        int me = code(http("POST", "/user", "Name", "Ann", "PlaceName", "Omsk", "Lat", "55", "Lon", "73"));
         UserIdSharePref.init(getApplication());
         UserIdSharePref.setId("" + me);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();

@@ -265,8 +265,4 @@ public class SearchAndProfileTest extends AppTestCase {
         http("POST", "/card", "Name", brand, "Color", "" + color, "Percent", "" + percent,
                 "Card_idUser", "" + user, "Card_idBrand", "1");
     }
-
-    static int code(String json) {
-        return new JsonParser().parse(json).getAsJsonObject().get("code").getAsInt();
-    }
 }
