@@ -29,7 +29,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-import io.swagger.client.api.*;
 import io.swagger.client.model.*;
 
 import static org.junit.Assert.*;
