@@ -33,7 +33,7 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();
         }
-        System.out.println("Reached: " + (next == null ? "SplashScreenActivity (no answer from the server)"
+        System.out.println("Reached: " + (next == null ? "SplashScreenActivity (the user could not be fetched)"
                 : next.getComponent().getClassName()));
     }
 }

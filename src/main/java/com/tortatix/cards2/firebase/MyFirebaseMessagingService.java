@@ -103,9 +103,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent("com.tortatix.cards2.ui.PrepareChatActivity");
         intent.putExtra("idUser",idUser);
         intent.putExtra("lastPremiumTime", lastPremiumTime);
-        // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be fired only once.
+        // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be fired only once;
+        // FLAG_UPDATE_CURRENT puts the newest sender's extras into an unused earlier one.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);

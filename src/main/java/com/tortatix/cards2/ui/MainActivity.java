@@ -509,8 +509,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                             eventHandled = true;
                             break;
                         case R.id.menuDelete:
-                            // This only resets the view; bitmapdata keeps any earlier crop.
+                            // Resets the view and forgets the kept crop, so that none is uploaded.
                             PhotoImage.setImageResource(R.drawable.avatar_border_grid);
+                            bitmapdata = null;
                             imageTextField.setText("Загрузить фото");
                             eventHandled = true;
                             break;

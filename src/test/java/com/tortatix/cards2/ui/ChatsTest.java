@@ -140,7 +140,7 @@ public class ChatsTest extends AppTestCase {
 
     @Test
     public void pushBroadcastsWithAppScreenOnTopElseNotifies() throws Exception {
-        int me = newUser("Я"), sender = newUser("Соня");
+        int me = newUser("Я"), sender = newUser("Соня"), later = newUser("Зоя");
         signIn(me);
         List<Intent> got = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -175,6 +175,10 @@ public class ChatsTest extends AppTestCase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.tortatix.cards2.ui.PrepareChatActivity", tap.getAction());
         assertEquals(String.valueOf(sender), tap.getStringExtra("idUser"));
+        push(later, "это Зоя");
+        n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("это Зоя", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(String.valueOf(later), shadowOf(n.contentIntent).getSavedIntent().getStringExtra("idUser"));
     }
 
     @Test

@@ -129,5 +129,6 @@ public class MainActivityTest extends AppTestCase {
         ((ListView) items).performItemClick(null, 1, 1);
         assertEquals("Загрузить фото", text(a, R.id.imageTextView));
         assertEquals(R.drawable.avatar_border_grid, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        assertNull(MainActivity.bitmapdata);
     }
 }

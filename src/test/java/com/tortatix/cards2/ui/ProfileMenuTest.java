@@ -2,6 +2,7 @@ package com.tortatix.cards2.ui;
 
 import android.app.Activity;
 import android.content.*;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.view.*;
@@ -13,6 +14,7 @@ import com.tortatix.cards2.AppTestCase;
 import com.tortatix.cards2.utils.*;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import io.swagger.client.model.User;
 
@@ -64,6 +66,27 @@ public class ProfileMenuTest extends AppTestCase {
             assertEquals(opens[i + 1], next(menu));
         }
         assertEquals(MainActivity.States.edit, MainActivity.state);
+    }
+
+    /** How many pixels the view draws. */
+    private static int drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return (int) java.util.Arrays.stream(pixels).filter(p -> Color.alpha(p) > 0).count();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarAndBottomBarIconsShow() throws Exception {
+        cached();
+        ImageAccesser.Create(getApplication(), ImageAccesser.Dict.User, MapActivityTest.png(), 7);
+        UserDataProvider.setAvatarId(7);
+        OtherMenuActivity menu = setupActivity(OtherMenuActivity.class);
+        for (int id : new int[]{R.id.PhotoImageOtherActivity, R.id.MyCardsBtn, R.id.SearchBtn, R.id.ChatBtn, R.id.OtherBtn}) {
+            assertTrue(drawn(menu.findViewById(id)) > 0);
+        }
     }
 
     @Test
