@@ -100,6 +100,7 @@ public class DBBrandsImageHandler extends SQLiteOpenHelper {
                  brandImageList.add(brandImage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
          // return brand image list
         return brandImageList;

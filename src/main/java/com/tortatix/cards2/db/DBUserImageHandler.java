@@ -95,6 +95,8 @@ public class DBUserImageHandler extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
             }
     // Getting All UserImage
     public List<UserImage> getAllUsersImages() {
@@ -119,6 +121,7 @@ public class DBUserImageHandler extends SQLiteOpenHelper {
                  userImageList.add(userImage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
          // return user image list
         return userImageList;

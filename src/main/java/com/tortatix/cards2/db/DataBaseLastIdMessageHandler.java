@@ -92,6 +92,7 @@ public class DataBaseLastIdMessageHandler extends SQLiteOpenHelper {
             Log.d("ADD_ID_LAST_MESSAGE", "ID_USER" + idUser);
             Log.d("ADD_ID_LAST_MESSAGE", "ID_MESSAGE" + uwmObj.getIdLastMessage());
         }
+        cursor.close();
         // Closing database connection
         db.close();
     }
@@ -121,6 +122,7 @@ public class DataBaseLastIdMessageHandler extends SQLiteOpenHelper {
                         state = false;}}
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // close connection
         db.close();
         return state;
@@ -141,6 +143,8 @@ public class DataBaseLastIdMessageHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
     }
 

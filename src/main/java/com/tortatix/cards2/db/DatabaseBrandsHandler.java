@@ -102,6 +102,7 @@ public class DatabaseBrandsHandler extends SQLiteOpenHelper {
                 brandList.add(brand);
             } while (cursor.moveToNext());
         }
+        cursor.close();
          // return brand list
         return brandList;
     }
@@ -132,6 +133,7 @@ public class DatabaseBrandsHandler extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return IdBrand;
     }
@@ -149,6 +151,7 @@ public class DatabaseBrandsHandler extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return idBrandImage;
     }

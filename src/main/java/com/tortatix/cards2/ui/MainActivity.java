@@ -58,6 +58,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -214,6 +215,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                     buffer.append(line);
                 }
 
+                reader.close();
+                urlConnection.disconnect();
+
                 String resultJson = buffer.toString();
                 Log.d("NET__JSON_______RESULT", resultJson);
 
@@ -243,8 +247,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
             } catch (JSONException e) {
                 Log.d("NET__JSON", "parse error");
-                // This is called from the background thread.
+                // This is called from the background thread; the retry dialog is posted as for a
+                // network failure.
                 mSpinner.dismiss();
+                mHandler.sendEmptyMessage(WHAT_NET_FAIL);
                 e.printStackTrace();
             }
         }
@@ -335,6 +341,12 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         Log.d("LAT____LNG", "onLocationChanged");
         showLocation(location);
@@ -408,6 +420,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
      * field initializers when it is constructed.
      */
     public void getLocationCity(String lat, String lng) {
+        // A position is known: GPS updates stop, so that no later fix overwrites the city.
+        locationManager.removeUpdates(this);
         APPID_Map.put("LAT", lat);
         APPID_Map.put("LNG", lng);
         new ParseTask().execute();
@@ -443,12 +457,14 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 }
 
                 resultJson = buffer.toString();
+                reader.close();
+                urlConnection.disconnect();
 
 
             } catch (Exception e) {
                 e.printStackTrace();
                 // The string "error" is not valid JSON, so onPostExecute fails to parse it and
-                // only logs the failure.
+                // shows the failure.
                 resultJson = "error";
                 return resultJson;
             }
@@ -468,10 +484,18 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             try {
                 dataJsonObj = new JSONObject(strJson);
 
-                // Takes the third address component of the first result as the city. Fewer than
-                // three components, or an empty result, ends in JSONException, and the spinner
-                // stays visible.
-                String name = dataJsonObj.getJSONArray("results").getJSONObject(0).getJSONArray("address_components").getJSONObject(2).getString("long_name");
+                // Takes the address component of the first result typed "locality" as the city,
+                // else the third one. An empty result, or fewer components, ends in JSONException.
+                JSONArray components = dataJsonObj.getJSONArray("results").getJSONObject(0).getJSONArray("address_components");
+                String name = null;
+                for (int i = 0; i < components.length() && name == null; i++) {
+                    if (components.getJSONObject(i).getJSONArray("types").toString().contains("\"locality\"")) {
+                        name = components.getJSONObject(i).getString("long_name");
+                    }
+                }
+                if (name == null) {
+                    name = components.getJSONObject(2).getString("long_name");
+                }
 
 
                 APPID_Map.put("CITY", name);
@@ -481,6 +505,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             } catch (
                     JSONException e) {
                 e.printStackTrace();
+                mSpinner.dismiss();
+                Toast.makeText(getApplicationContext(), "Не удалось определить город, введите его", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -611,6 +637,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                     buffer.append(line);
                 }
 
+                reader.close();
+                urlConnection.disconnect();
+
                 String resultJson = buffer.toString();
                 Log.d("JSON_______RESULT", resultJson);
 
@@ -666,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     };
     /**
      * Builds the User passed on to MapActivity. LAT and LNG must be in the map, because
-     * Float.valueOf throws on null. PROMO becomes the string "null" when absent, and the image id
+     * Float.valueOf throws on null. PROMO stays null when absent, and the image id
      * comes from the current actual user.
      */
     public void nextActivity()
@@ -686,7 +715,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         //Сохранили TokenNotofication
         CorrectiveUser.setTokenAndroid(FirebaseInstanceId.getInstance().getToken());
         //Сохранили PROMO
-        CorrectiveUser.setInvitePromoCode(String.valueOf(APPID_Map.get("PROMO")));
+        CorrectiveUser.setInvitePromoCode((String) APPID_Map.get("PROMO"));
         //Сохранили Фото
         CorrectiveUser.setUserIdUserImage(UserDataProvider.getActualUser().getUserIdUserImage());
         UserDataProvider.setCorrectiveUser(CorrectiveUser);

@@ -93,9 +93,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
     public void onContinueClick(View v){
         // Взять координаты центра карты
         mSpinner.show();
-        // The map centre is what gets saved, so onMapReady must have run before this click,
-        // otherwise mMap is null.
-        LatLng LL=mMap.getCameraPosition().target;
+        // The map centre is what gets saved; before onMapReady has run, the map would open at the
+        // corrective user's position, which is saved instead.
+        LatLng LL=mMap != null ? mMap.getCameraPosition().target : new LatLng(lat, lng);
 
         // Going through String turns the double into the nearest float for that decimal text, e.g.
         // 55.7558 stays 55.7558 rather than showing binary noise.

@@ -3,14 +3,16 @@
  * MainActivity in its first-enter state. Otherwise it loads favourites, checks chats for new
  * messages and fetches the user's data. Only the user fetch drives navigation: on success it
  * stores the user in UserDataProvider, which later screens such as the map read for position, and
- * opens DiscCardActivity.
+ * opens DiscCardActivity; on failure a dialog offers to load again.
  */
 package com.tortatix.cards2.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
@@ -79,7 +81,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * On failure it only logs, so the splash screen stays open and nothing is opened.
+     * On failure a dialog asks for the internet and loads again.
      */
     private void getUserByName(){
         UserApi apiInstance = new UserApi();
@@ -95,6 +97,15 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO createUser()");
+                new AlertDialog.Builder(SplashScreenActivity.this)
+                        .setMessage("включите интернет и нажмите кнопку ДАЛЕЕ")
+                        .setCancelable(false)
+                        .setPositiveButton("Далее", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                startLoadingApplication();
+                            }
+                        })
+                        .show();
             }
         };
         apiInstance.getUserByName(Integer.valueOf(MyId), l1, l2);

@@ -71,6 +71,7 @@ public class MainActivityTest extends AppTestCase {
         gps.setLongitude(30.34);
         MainActivity a = start(true, gps);
         waitFor(() -> text(a, R.id.editCityView).equals("Санкт-Петербург"));
+        assertTrue(shadowOf(a.getSystemService(LocationManager.class)).getRequestLocationUpdateListeners().isEmpty());
         continueToMap(a, "Анна", "Санкт-Петербург", 59.93f, 30.34f);
     }
 
@@ -97,6 +98,10 @@ public class MainActivityTest extends AppTestCase {
             ((EditText) a.findViewById(R.id.editCityView)).setText("Казань");
             a.findViewById(R.id.continueBtn).performClick();
             waitFor(() -> "Включите интернет и повторите попытку".equals(ShadowToast.getTextOfLatestToast()));
+
+            start(true, new Location(LocationManager.GPS_PROVIDER));
+            waitFor(() -> "Не удалось определить город, введите его".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             startServer();
         }

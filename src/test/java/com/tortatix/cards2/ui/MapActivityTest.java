@@ -118,6 +118,9 @@ public class MapActivityTest extends AppTestCase {
         MapActivity b = Robolectric.setupActivity(MapActivity.class);
         confirmPosition(b, null, null);
         assertEquals(PromoCodActivity.class.getName(), next(b));
+        MapActivity early = Robolectric.buildActivity(MapActivity.class).create().get();
+        byText(early.getWindow().getDecorView(), "Далее").performClick();
+        assertEquals(PromoCodActivity.class.getName(), next(early));
         assertEquals(0, ShadowToast.shownToastCount());
     }
 

@@ -1,6 +1,8 @@
 package com.tortatix.cards2.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import com.tortatix.cards2.AppTestCase;
 import com.tortatix.cards2.db.SharedPreferences.UserIdSharePref;
@@ -10,6 +12,7 @@ import com.tortatix.cards2.utils.UserDataProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import static com.tortatix.cards2.ui.MapActivityTest.newUser;
@@ -42,5 +45,21 @@ public class SplashScreenActivityTest extends AppTestCase {
         assertEquals(DiscCardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(me, (int) UserDataProvider.getActualUser().getIdUser());
         assertEquals("Ира", UserDataProvider.getActualUser().getName());
+    }
+
+    @Test
+    public void failedUserFetchOffersToLoadAgain() throws Exception {
+        UserIdSharePref.init(RuntimeEnvironment.getApplication());
+        UserIdSharePref.setId(String.valueOf(newUser("Яна")));
+        System.setProperty("cards2.server", "http://localhost:1");
+        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        try {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            startServer();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(DiscCardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
