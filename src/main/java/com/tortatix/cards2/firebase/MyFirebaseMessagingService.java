@@ -61,9 +61,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             ActivityManager mngr = (ActivityManager) getSystemService( ACTIVITY_SERVICE );
             // Only the single most recent task is requested. Its top activity's fully qualified
-            // class name drives the switch below.
+            // class name drives the switch below; with no task the app is not on top either.
             List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(1);
-            String top = taskList.get(0).topActivity.getClassName();
+            String top = taskList.isEmpty() ? "" : taskList.get(0).topActivity.getClassName();
             // In the foreground app: play a sound and broadcast; otherwise show a notification
             switch (top){
                 case "com.tortatix.cards2.ui.AddCardActivity":
@@ -124,7 +124,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         Message OtherMessage = new Message();
-        OtherMessage.setUserIdUser(Integer.valueOf(idUser));
+        OtherMessage.setUserIdUser(idUser == null ? null : Integer.valueOf(idUser));
         OtherMessage.setContent(message);
     }
 }

@@ -3,6 +3,7 @@ package com.tortatix.cards2.ui;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -288,5 +289,19 @@ public class AllChatsActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    /**
+     * Dismisses this instance's dialogs so their windows do not outlive it; the static favourite
+     * dialogs only while they are still this instance's and not a newer one's.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSpinner.dismiss();
+        if (((ContextWrapper) mAddFavourSpinner.getContext()).getBaseContext() == this) {
+            mAddFavourSpinner.dismiss();
+            mDeleteFavourSpinner.dismiss();
+        }
     }
 }

@@ -146,6 +146,12 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSpinner.dismiss();
+    }
+
     // Start Favourites
     public void getFavourites() {
         favouritesID = FavouritesUsers.getIdFavouritesUsers();
@@ -175,11 +181,13 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
                 Integer lastPremiumTime = response.getVipFinishTime();
 
                 if (PremiumUsersChecking.checkPremiumTime(lastPremiumTime)) {
-                    // Setting the theme after onCreate does not restyle views already inflated;
-                    // only the initial choice from the intent extra is seen.
+                    // Setting the theme after onCreate does not restyle the shown window, so its
+                    // background is set to the style's windowBackground as well.
                     ChatDialogWindowActivity.super.setTheme(R.style.ChatPremiumBackground);
+                    getWindow().setBackgroundDrawableResource(R.color.colorLightYellow);
                 } else {
                     ChatDialogWindowActivity.super.setTheme(R.style.ChatBackground);
+                    getWindow().setBackgroundDrawableResource(R.color.colorWhite);
                 }
             }
         };
@@ -260,7 +268,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
 
     /**
      * Receiver path for incoming messages: same order as a sent message, but the id stays unset,
-     * so addIdLastMessage stores that unset id.
+     * so addIdLastMessage keeps the id stored before.
      */
     public static void sendOtherMessage(Message message) {
         messages.add(0, message);
@@ -297,8 +305,8 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
             Response.ErrorListener l2 = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(final VolleyError error) {
-                    // The refresh indicator is not stopped on error and keeps spinning.
                     Log.d("LOG_D", "NO getMessages()");
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             };
 
@@ -368,9 +376,13 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
     }
 
     /**
-     * Saves the newest message id (index 0) for this peer; throws on an empty list.
+     * Saves the newest message id (index 0) for this peer, unless it is unset; throws on an empty
+     * list.
      */
     protected static void addIdLastMessage() {
+        if (messages.get(0).getIdMessage() == null) {
+            return;
+        }
         UserWithLastMessage uwlObj = new UserWithLastMessage();
         uwlObj.setIdLastMessage(messages.get(0).getIdMessage());
         uwlObj.setIdUser(idUser);

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -57,6 +58,8 @@ public class PrepareChatActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO createUser()");
+                Toast.makeText(getApplicationContext(), "Ошибка запроса. Проверьте подключение к интернету",
+                        Toast.LENGTH_SHORT).show();
             }
         };
         apiInstance.getUserByName(MyId, responseListener, errorListener);

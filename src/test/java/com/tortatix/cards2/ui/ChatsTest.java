@@ -6,6 +6,7 @@ import android.media.*;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
@@ -15,6 +16,7 @@ import com.tortatix.cards2.AppTestCase;
 import com.tortatix.cards2.db.DataBaseLastIdMessageHandler;
 import com.tortatix.cards2.db.SharedPreferences.UserIdSharePref;
 import com.tortatix.cards2.firebase.MyFirebaseMessagingService;
+import com.tortatix.cards2.ui.adapters.RVAllChatsAdapter;
 import com.tortatix.cards2.utils.FavouritesUsers;
 import com.tortatix.cards2.utils.UserDataProvider;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,6 +55,7 @@ public class ChatsTest extends AppTestCase {
         int me = newUser("Я"), anna = newUser("Анна"), boris = newUser("Борис");
         send(anna, me, "привет");
         int lastBoris = send(me, boris, "здравствуй");
+        http("POST", "/premium/" + boris, "days", "30");
         signIn(me);
         new DataBaseLastIdMessageHandler(app).addIdLastMessage(chatWith(boris, lastBoris));
         onTop("com.tortatix.cards2", AllChatsActivity.class.getName());
@@ -66,6 +70,15 @@ public class ChatsTest extends AppTestCase {
         assertEquals("Анна", text(rowA, R.id.NameChatUserView));
         assertEquals("Новое сообщение!", text(rowA, R.id.newMessageTextInfo));
         assertTrue(text(rowA, R.id.newMessageTime).matches("\\d\\d:\\d\\d"));
+        // A card recycled from premium Борис with no new message to Анна with one.
+        RVAllChatsAdapter adapter = (RVAllChatsAdapter) rv.getAdapter();
+        RVAllChatsAdapter.CardViewHolder card = adapter.createViewHolder(rv, 0);
+        int yellow = app.getResources().getColor(R.color.colorLightYellow);
+        adapter.bindViewHolder(card, 0);
+        assertEquals(yellow, ((CardView) card.itemView).getCardBackgroundColor().getDefaultColor());
+        adapter.bindViewHolder(card, 1);
+        assertNotEquals(yellow, ((CardView) card.itemView).getCardBackgroundColor().getDefaultColor());
+        assertEquals("", text(card.itemView, R.id.LastMessage) + text(card.itemView, R.id.TimeLastMessageView));
 
         ImageView star = rowA.findViewById(R.id.StarFavouriteChatIconView);
         star.performClick();
@@ -88,6 +101,14 @@ public class ChatsTest extends AppTestCase {
         Intent next = shadowOf(chats).getNextStartedActivity();
         assertEquals(ChatDialogWindowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(anna), next.getStringExtra("idUser"));
+
+        // Turned while adding a favourite: the old screen's dialog goes, the late answer lands.
+        row(rv, 1).findViewById(R.id.StarFavouriteChatIconView).performClick();
+        Dialog adding = ShadowDialog.getLatestDialog();
+        assertTrue(adding.isShowing());
+        opened.get(0).recreate();
+        assertFalse(adding.isShowing());
+        waitFor(() -> FavouritesUsers.getIdFavouritesUsers().size() == 1);
     }
 
     @Test
@@ -115,6 +136,7 @@ public class ChatsTest extends AppTestCase {
         push(petr, "всё хорошо");
         waitFor(() -> count(rv) == 12);
         assertEquals("всё хорошо", content(rv, 11));
+        assertFalse(new DataBaseLastIdMessageHandler(app).checkNewMessage(chatWith(petr, ids[11] + 1)));
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(PUSH_TIME * 1000L)),
                 text(message(rv, 11), R.id.messageTime));
 
@@ -128,14 +150,33 @@ public class ChatsTest extends AppTestCase {
         int me = newUser("Я"), petr = newUser("Пётр");
         conversation(me, petr, 13);
         signIn(me);
-        ChatDialogWindowActivity chat = openChat(petr);
+        // Turned while the first page is still on its way (to a server that does not answer).
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("cards2.server", "http://localhost:" + silent.getLocalPort());
+            openChat(petr);
+            startServer();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            opened.get(0).recreate();
+            assertFalse(loading.isShowing());
+        }
+        ChatDialogWindowActivity chat = (ChatDialogWindowActivity) opened.get(0).get();
         RecyclerView rv = chat.findViewById(R.id.MessagesRecyclerView);
         waitFor(() -> count(rv) == 10);
         chat.onRefresh();
         waitFor(() -> count(rv) == 13);
         assertEquals("m1", content(rv, 0));
         assertEquals("m13", content(rv, 12));
-        assertFalse(((SwipeRefreshLayout) chat.findViewById(R.id.refresh)).isRefreshing());
+        SwipeRefreshLayout refresh = chat.findViewById(R.id.refresh);
+        assertFalse(refresh.isRefreshing());
+
+        System.setProperty("cards2.server", "http://localhost:1");
+        try {
+            chat.onRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            startServer();
+        }
     }
 
     @Test
@@ -179,6 +220,14 @@ public class ChatsTest extends AppTestCase {
         n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("это Зоя", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(String.valueOf(later), shadowOf(n.contentIntent).getSavedIntent().getStringExtra("idUser"));
+
+        // A process started only for the push has no task; a push may come without a sender.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        push(sender, "ты тут?");
+        assertEquals("ты тут?", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        push(null, "без отправителя");
+        assertEquals(1, got.size());
+        assertEquals("без отправителя", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
@@ -216,11 +265,11 @@ public class ChatsTest extends AppTestCase {
     }
 
     /** The push service hands a message from sender to the app, then the main looper runs. */
-    private void push(int sender, String body) {
+    private void push(Integer sender, String body) {
         Map<String, String> data = new HashMap<>();
         data.put("title", "Новое сообщение");
         data.put("body", body);
-        data.put("idUser", String.valueOf(sender));
+        data.put("idUser", sender == null ? null : String.valueOf(sender));
         data.put("time", String.valueOf(PUSH_TIME));
         data.put("click_action", "com.tortatix.cards2.ui.PrepareChatActivity");
         data.put("lastPremiumTime", "false");

@@ -91,23 +91,29 @@ public class RVAllChatsAdapter extends RecyclerView.Adapter<RVAllChatsAdapter.Ca
         // hours and minutes are shown, so the date is lost.
         String timeLastMessage = new SimpleDateFormat("HH:mm")
                 .format(new Date(Long.valueOf(chats.get(position).getLastMessageTime()) * 1000));
-        // Only the text and time pair that matches the state is written. Views are recycled, so
-        // the other pair can keep text from an earlier row.
+        // The pair that matches the state is written and the other one emptied, since views are
+        // recycled and it could still hold text from an earlier row.
         if (!state) {
             cardViewHolder.LastMessageTextInfo.setText("Последнее сообщение");
             cardViewHolder.TimeMessageOld.setText(timeLastMessage);
+            cardViewHolder.NewMessageTextInfo.setText("");
+            cardViewHolder.TimeMessageNew.setText("");
         }else {
             cardViewHolder.NewMessageTextInfo.setText("Новое сообщение!");
             cardViewHolder.TimeMessageNew.setText(timeLastMessage);
+            cardViewHolder.LastMessageTextInfo.setText("");
+            cardViewHolder.TimeMessageOld.setText("");
         }
         ImageAccesser.setImageAvatar(cardViewHolder.AvaImage, idUserImage, context);
-        // The premium check repeats the result already held in statePremiumUser. The yellow
-        // background is only ever set here, never reset, so a recycled card can keep it for a
-        // non-premium user.
+        // The premium check repeats the result already held in statePremiumUser. Other users get
+        // the card's default light background back, as a recycled card may still be yellow.
         if(PremiumUsersChecking.checkPremiumTime(chats.get(position).getVipFinishTime())) {
             Integer colorBackgroundUserCard = cardViewHolder.ChatCard.getContext().getResources()
                     .getColor(R.color.colorLightYellow);
             cardViewHolder.ChatCard.setCardBackgroundColor(colorBackgroundUserCard);
+        }else {
+            cardViewHolder.ChatCard.setCardBackgroundColor(cardViewHolder.ChatCard.getContext().getResources()
+                    .getColor(R.color.cardview_light_background));
         }
     }
 
