@@ -55,8 +55,7 @@ public class ProfileUserActivity extends AppCompatActivity {
     LinearLayout mainLayout;
     private PorterShapeImageView PhotoImage;
     /**
-     * Stays null until getFavourites finds a loaded list, so a star click before that unboxes null
-     * and throws.
+     * Set by getFavourites: false, as the star shows, while the favourites list is not loaded.
      */
     static Boolean starCheck;
     private ProgressDialog mCardsSpinner;
@@ -204,8 +203,9 @@ public class ProfileUserActivity extends AppCompatActivity {
                 FavourStarCheck.setImageResource(R.drawable.button_to_liked);
             }
         }else{
-            // With no cached list, a load is started for the own id but the star and starCheck are
-            // left untouched on this screen.
+            // With no cached list, a load is started for the own id and the star stays as the layout
+            // shows it, not in favourites.
+            starCheck = false;
             FavouritesUsers.setIdFavouritesUsers(MyId);
             mFavourSpinner.dismiss();
         }
@@ -306,7 +306,6 @@ public class ProfileUserActivity extends AppCompatActivity {
 
     public void onFavouriteStarCheckClick(View view) {
 
-        // Compares a Boolean by unboxing, so this throws if starCheck is still null.
         if (starCheck == false) {
             AddToFavouriteClick();
         } else {

@@ -124,8 +124,13 @@ public class SearchUserMapActivity  extends FragmentActivity implements
     private List<UserWithCards> AllResponce = new ArrayList<UserWithCards>();
     private List<UserWithCards> FavouritesResponce= new ArrayList<UserWithCards>();
     /**
-     * Read once in onCreate and may be null; while null, no marker gets a star and the favourites
-     * list stays empty.
+     * Counts the redraws of the markers, so an avatar answer for a marker an older redraw made is
+     * not drawn again.
+     */
+    private int markersDraw;
+    /**
+     * Read in onCreate and again with each search result, as it may be null until the favourites
+     * load; while null, no marker gets a star and the favourites list stays empty.
      */
     private List<Favourites> favouritesID;
     /**
@@ -211,6 +216,7 @@ public class SearchUserMapActivity  extends FragmentActivity implements
      */
     public void setMarkersOnMap(List<UserWithCards> response){
 
+        markersDraw++;
         setMyLocationMarkerOnMap();
         for(int i=0; i<response.size();i++){
             setUpMap(response.get(i));
@@ -349,13 +355,14 @@ public class SearchUserMapActivity  extends FragmentActivity implements
         // Fetches only when the user has an image id and the cache missed; a successful fetch
         // redraws this marker.
         if (idUserImage!=null && imageState==false)setImageAvatarOnMapMarkerFromRequest(idUserImage, customMarker, user);
-        // Replaces any earlier listener. A click on any marker opens ProfileUserActivity with the
-        // marker's snippet passed as "idUser".
+        // Replaces any earlier listener. A click on a user marker opens ProfileUserActivity with the
+        // marker's snippet passed as "idUser"; the own marker has no snippet and does nothing.
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
             @Override
             public boolean onMarkerClick(Marker marker) {
                 String idUser = marker.getSnippet();
+                if (idUser == null) return true;
                 Intent intent = new Intent(SearchUserMapActivity.this, ProfileUserActivity.class);
                 intent.putExtra("idUser", idUser);
                 startActivity(intent);
@@ -379,18 +386,20 @@ public class SearchUserMapActivity  extends FragmentActivity implements
     }
 
     /**
-     * On success it base64-decodes the image and stores it in the cache under the image id. It
-     * then removes the placeholder marker and calls setUpMap again for the same user. That call
-     * now hits the cache, so imageState is true and no second request is sent. On error it only
-     * logs, and the marker keeps the empty avatar.
+     * On success it base64-decodes the image and stores it in the cache under the image id. Unless
+     * the markers were redrawn since the request, it then removes the placeholder marker and calls
+     * setUpMap again for the same user. That call now hits the cache, so imageState is true and no
+     * second request is sent. On error it only logs, and the marker keeps the empty avatar.
      */
     public void setImageAvatarOnMapMarkerFromRequest(final Integer idImageUser, final Marker marker, final UserWithCards user ){
         UserimageApi apiInstance = new UserimageApi();
+        final int draw = markersDraw;
         Response.Listener<UserImage> l1 = new Response.Listener<UserImage>() {
             @Override
             public void onResponse(UserImage response) {
                 byte[] image = Base64.decode(response.getImage(), Base64.DEFAULT);
                 ImageAccesser.Create(context, ImageAccesser.Dict.User, image, idImageUser);
+                if (draw != markersDraw) return;
                 marker.remove();
                 setUpMap(user);
             }
@@ -503,6 +512,7 @@ public class SearchUserMapActivity  extends FragmentActivity implements
                 response = removeUserWithMyIdFromResponse(response);
                 AllResponce = response;
                 FavouritesResponce.clear();
+                favouritesID = FavouritesUsers.getIdFavouritesUsers();
                 if (favouritesID!=null){
                     for (int i=0; i<AllResponce.size();i++){
                         for (int c=0; c<favouritesID.size(); c++){

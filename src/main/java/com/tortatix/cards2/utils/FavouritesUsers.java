@@ -46,7 +46,8 @@ public class FavouritesUsers {
                 Log.d("LOG_D", "createFavourites " + response);
 
                 favouritesObj.setIdFavourites(response.getCode());
-                mIdFavouritesUsers.add(favouritesObj);
+                // A list not loaded yet gets the new favourite from the server when it loads.
+                if (mIdFavouritesUsers != null) mIdFavouritesUsers.add(favouritesObj);
 
                 switch(activity) {
                     case "ProfileUserActivity":
@@ -79,7 +80,7 @@ public class FavouritesUsers {
             public void onResponse(ApiResponse response) {
                 Log.d("LOG_D", "deleteFavourites " + response);
 
-                for(int i=0;i<mIdFavouritesUsers.size();i++) {
+                for(int i=0;mIdFavouritesUsers != null && i<mIdFavouritesUsers.size();i++) {
                     if(idFavourites.equals(mIdFavouritesUsers.get(i).getIdFavourites())) {
                         mIdFavouritesUsers.remove(i);
                     }

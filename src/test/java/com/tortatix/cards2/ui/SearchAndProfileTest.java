@@ -42,6 +42,7 @@ import io.swagger.client.model.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,8 @@ public class SearchAndProfileTest extends AppTestCase {
         assertEquals(LAT, map.getCameraPosition().target.latitude, 1e-5);
         assertEquals(LON, map.getCameraPosition().target.longitude, 1e-5);
 
+        map.click(map.getMarkers().get(0));
+        assertNull(shadowOf(a).getNextStartedActivity());
         map.click(map.getMarkers().get(2));
         assertOpened(a, ProfileUserActivity.class, fav, null);
         rv.getChildAt(0).performClick();
@@ -132,7 +135,11 @@ public class SearchAndProfileTest extends AppTestCase {
 
     @Test
     public void failedSearchToastsThenKeyboardSearchAndFavouritesFilter() throws Exception {
+        // The favourites load started at the app's start ends after the screen opened.
+        Object loaded = FavouritesUsers.getIdFavouritesUsers();
+        favourites(null);
         SearchUserMapActivity a = openSearch();
+        favourites(loaded);
         GoogleMap map = map(a);
         EditText field = a.findViewById(R.id.nameBrandEdit);
         field.setText(brand);
@@ -145,9 +152,12 @@ public class SearchAndProfileTest extends AppTestCase {
         }
         waitFor(() -> "Ошибка, повторите запрос".equals(ShadowToast.getTextOfLatestToast()));
 
+        // Searched twice: the first search's avatar answer adds no marker to the second's map.
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rv = a.findViewById(R.id.RecyclerViewPeopleCards);
-        waitFor(() -> rv.getChildCount() == 2 && snippets(map).toString().equals("[null, " + vip + ", " + fav + "]"));
+        waitFor(() -> rv.getChildCount() == 2 && drawableId((View) field(a, "AvaImage"), R.id.AvaImage) != R.drawable.empty_avatar);
+        assertEquals("[null, " + vip + ", " + fav + "]", snippets(map).toString());
         a.findViewById(R.id.FriendscheckBox).performClick();
         waitFor(() -> rv.getChildCount() == 1);
         assertEquals("[null, " + fav + "]", snippets(map).toString());
@@ -182,6 +192,24 @@ public class SearchAndProfileTest extends AppTestCase {
         View chat = ((ViewGroup) star.getParent()).getChildAt(3);
         chat.performClick();
         assertOpened(p, ChatDialogWindowActivity.class, fav, "false");
+
+        // Another profile opened while the favourites are not loaded, and their load fails: the
+        // star adds and removes that user, and the last profile's favourite stays.
+        favourites(null);
+        String server = System.getProperty("cards2.server");
+        System.setProperty("cards2.server", "http://localhost:1");
+        ProfileUserActivity q;
+        try {
+            q = openProfile(vip);
+        } finally {
+            System.setProperty("cards2.server", server);
+        }
+        View star2 = q.findViewById(R.id.FavouriteCheckBtn);
+        star2.performClick();
+        waitFor(() -> drawableId(star2, R.id.FavouriteCheckBtn) == R.drawable.button_in_liked);
+        star2.performClick();
+        waitFor(() -> drawableId(star2, R.id.FavouriteCheckBtn) == R.drawable.button_to_liked);
+        assertEquals(1, favouritesOnServer());
     }
 
     @Test
@@ -209,6 +237,13 @@ public class SearchAndProfileTest extends AppTestCase {
 
     static GoogleMap map(SearchUserMapActivity a) throws Exception {
         return (GoogleMap) field(a, "mMap");
+    }
+
+    /** The favourites list as its load leaves it; null before it has loaded. */
+    static void favourites(Object list) throws Exception {
+        java.lang.reflect.Field f = FavouritesUsers.class.getDeclaredField("mIdFavouritesUsers");
+        f.setAccessible(true);
+        f.set(null, list);
     }
 
     static Object field(SearchUserMapActivity a, String name) throws Exception {
