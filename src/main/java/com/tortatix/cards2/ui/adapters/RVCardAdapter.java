@@ -46,10 +46,11 @@ public class RVCardAdapter extends RecyclerView.Adapter<RVCardAdapter.CardViewHo
         String description = cards.get(i).getDescription();
         Integer Color = cards.get(i).getColor();
 
-        // A null percent falls back to the description, shown at text size 16. That size is never
-        // set back on the percent branch, so recycled rows can keep it.
+        // A null percent falls back to the description, shown at text size 16; a percent gets the
+        // layout's size 28 back, as the row may be recycled.
         if( percent != null) {
             cardViewHolder.percent.setText("-" + percent + "%");
+            cardViewHolder.percent.setTextSize(28);
         }
         else{
             cardViewHolder.percent.setText(description);
@@ -93,7 +94,8 @@ public class RVCardAdapter extends RecyclerView.Adapter<RVCardAdapter.CardViewHo
         }
         cardViewHolder.cv.setCardBackgroundColor(Color);
         // The brand is optional, so idBrand stays null when the card has no brand, and
-        // ImageAccesser receives null.
+        // ImageAccesser receives null. The recycled row's image is cleared first.
+        cardViewHolder.brandImage.setImageDrawable(null);
         Integer idBrand = null;
         Brand brand = cards.get(i).getCardIdBrand();
         if(brand != null ) {

@@ -46,11 +46,12 @@ public class RVProfileCardsAdapter extends RecyclerView.Adapter<RVProfileCardsAd
         String Description = cards.get(i).getDescription();
         Integer Color = cards.get(i).getColor();
 
-        // A null percent shows the description at size 16. The size is not reset when a recycled
-        // view later shows a percent.
+        // A null percent shows the description at size 16; a percent gets the layout's size 28
+        // back, as the row may be recycled.
         if( Percent != null)
         {
             cardViewHolder.Percent.setText("-" + Percent + "%");
+            cardViewHolder.Percent.setTextSize(28);
         }
         else {
             cardViewHolder.Percent.setTextSize(16);
@@ -91,7 +92,9 @@ public class RVProfileCardsAdapter extends RecyclerView.Adapter<RVProfileCardsAd
                 break;
         }
         cardViewHolder.cv.setCardBackgroundColor(Color);
-        // The brand may be missing, and then a null id is passed to ImageAccesser.
+        // The brand may be missing, and then a null id is passed to ImageAccesser. The recycled
+        // row's image is cleared first.
+        cardViewHolder.BrandImage.setImageDrawable(null);
         Integer idBrand = null;
         Brand brand = cards.get(i).getCardIdBrand();
         if(brand != null ) {
