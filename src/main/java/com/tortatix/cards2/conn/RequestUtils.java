@@ -154,20 +154,20 @@ public class RequestUtils {
 
         AllusersApi apiInstance = new AllusersApi();
 
-        Response.Listener<List<UserWithCards>> listenerrGetUsers = new Response.Listener<List<UserWithCards>>() {
+        Response.Listener<List<UserWithCards>> listenerGetUsers = new Response.Listener<List<UserWithCards>>() {
             @Override
             public void onResponse(List<UserWithCards> response) {
                 Log.d("LOG_D", "getUsersAndCardsByBrandAndGeo " + response);
             }
         };
 
-        Response.ErrorListener errorListenerrGetUsers = new Response.ErrorListener() {
+        Response.ErrorListener errorListenerGetUsers = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!  getUsersAndCardsByBrandAndGeo()");
             }
         };
-        apiInstance.getUsersAndCardsByBrandAndGeo(idUser, brandName, lat, lon, listenerrGetUsers, errorListenerrGetUsers);
+        apiInstance.getUsersAndCardsByBrandAndGeo(idUser, brandName, lat, lon, listenerGetUsers, errorListenerGetUsers);
     }
 
     /**

@@ -104,7 +104,7 @@ public class AllChatsActivity extends AppCompatActivity {
     private void getAllChats() {
         mSpinner.show();
         ChatsApi apiInstance = new ChatsApi();
-        Response.Listener<List<UserWithLastMessage>> l1 = new Response.Listener<List<UserWithLastMessage>>() {
+        Response.Listener<List<UserWithLastMessage>> successListener = new Response.Listener<List<UserWithLastMessage>>() {
             @Override
             public void onResponse(List<UserWithLastMessage> response) {
                 Log.d("LOG_D", "getALL_____CHATS " + response);
@@ -117,7 +117,7 @@ public class AllChatsActivity extends AppCompatActivity {
                 setChatUsersToRV(response);
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO getBrandImage()");
@@ -125,7 +125,7 @@ public class AllChatsActivity extends AppCompatActivity {
             }
         };
 
-        apiInstance.getChats(MyId, l1, l2);
+        apiInstance.getChats(MyId, successListener, errorListener);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AllChatsActivity extends AppCompatActivity {
         // ChatCardTag.
         Integer idUser = (Integer) view.getTag();
         ChatsApi apiInstance = new ChatsApi();
-        Response.Listener<ApiResponse> l1 = new Response.Listener<ApiResponse>() {
+        Response.Listener<ApiResponse> successListener = new Response.Listener<ApiResponse>() {
             @Override
             public void onResponse(ApiResponse response) {
                 Log.d("LOG_D", "hideChat " + response);
@@ -246,14 +246,14 @@ public class AllChatsActivity extends AppCompatActivity {
                 getAllChats();
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO  hideChat()");
                 mSpinner.dismiss();
             }
         };
-        apiInstance.hideChat(MyId,idUser,l1,l2);
+        apiInstance.hideChat(MyId,idUser,successListener,errorListener);
     }
 
     public void onMenuClick(View view) {

@@ -171,7 +171,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
 
     public  void getNameById() {
         UserApi apiInstance = new UserApi();
-        Response.Listener<User> l1 = new Response.Listener<User>() {
+        Response.Listener<User> successListener = new Response.Listener<User>() {
             @Override
             public void onResponse(User response) {
                 NameTextView.setText(response.getName());
@@ -191,7 +191,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
                 }
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mSpinner.dismiss();
@@ -199,13 +199,13 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
             }
         };
 
-        apiInstance.getUserByName(idUser, l1, l2);
+        apiInstance.getUserByName(idUser, successListener, errorListener);
     }
 
     private void getMineChatMassage() {
         mSpinner.show();
         MessageApi apiInstance = new MessageApi();
-        Response.Listener<List<Message>> l1 = new Response.Listener<List<Message>>() {
+        Response.Listener<List<Message>> successListener = new Response.Listener<List<Message>>() {
             @Override
             public void onResponse(List<Message> response) {
                 Log.d("LOG_D", "getMessages " + response);
@@ -218,7 +218,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
                 }
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
                 Log.d("LOG_D", "NO getMessages()");
@@ -228,7 +228,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
 
         // First page: 10 messages with no anchor id; the same call with an anchor and 1 in
         // onRefresh fetches older ones.
-        apiInstance.getMessages(10, MyId, idUser, null, 0, null, l1, l2);
+        apiInstance.getMessages(10, MyId, idUser, null, 0, null, successListener, errorListener);
     }
 
     public void onSeandMessageClick(View view) {
@@ -240,7 +240,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
         mess.setContent(content);
 
         MessageApi apiInstance = new MessageApi();
-        Response.Listener<ApiResponse> l1 = new Response.Listener<ApiResponse>() {
+        Response.Listener<ApiResponse> successListener = new Response.Listener<ApiResponse>() {
             @Override
             public void onResponse(ApiResponse response) {
                 Log.d("LOG_D", "createMessage " + response);
@@ -256,14 +256,14 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
                 mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO createMessage()");
             }
         };
 
-        apiInstance.createMessage(mess, l1, l2);
+        apiInstance.createMessage(mess, successListener, errorListener);
     }
 
     /**
@@ -284,7 +284,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
         // is just stopped.
         if (IdOldestMessage != null) {
             MessageApi apiInstance = new MessageApi();
-            Response.Listener<List<Message>> l1 = new Response.Listener<List<Message>>() {
+            Response.Listener<List<Message>> successListener = new Response.Listener<List<Message>>() {
                 @Override
                 public void onResponse(List<Message> response) {
                     Log.d("LOG_D", "getMessages " + response);
@@ -302,7 +302,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             };
-            Response.ErrorListener l2 = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(final VolleyError error) {
                     Log.d("LOG_D", "NO getMessages()");
@@ -310,7 +310,7 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
                 }
             };
 
-            apiInstance.getMessages(10, MyId, idUser, IdOldestMessage, 1, null, l1, l2);
+            apiInstance.getMessages(10, MyId, idUser, IdOldestMessage, 1, null, successListener, errorListener);
         } else {
             mSwipeRefreshLayout.setRefreshing(false);
         }

@@ -394,7 +394,7 @@ public class SearchUserMapActivity  extends FragmentActivity implements
     public void setImageAvatarOnMapMarkerFromRequest(final Integer idImageUser, final Marker marker, final UserWithCards user ){
         UserimageApi apiInstance = new UserimageApi();
         final int draw = markersDraw;
-        Response.Listener<UserImage> l1 = new Response.Listener<UserImage>() {
+        Response.Listener<UserImage> successListener = new Response.Listener<UserImage>() {
             @Override
             public void onResponse(UserImage response) {
                 byte[] image = Base64.decode(response.getImage(), Base64.DEFAULT);
@@ -404,13 +404,13 @@ public class SearchUserMapActivity  extends FragmentActivity implements
                 setUpMap(user);
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO getUserImage()");
             }
         };
-        apiInstance.getUserImageById(idImageUser, l1 ,l2);
+        apiInstance.getUserImageById(idImageUser, successListener ,errorListener);
     }
 
     /**
@@ -502,7 +502,7 @@ public class SearchUserMapActivity  extends FragmentActivity implements
         brandName = brandName.trim().toLowerCase();
         Integer idUser = Integer.valueOf(UserIdSharePref.getId());
         AllusersApi apiInstance = new AllusersApi();
-        Response.Listener<List<UserWithCards>> l1 = new Response.Listener<List<UserWithCards>>() {
+        Response.Listener<List<UserWithCards>> successListener = new Response.Listener<List<UserWithCards>>() {
             @Override
             public void onResponse(List<UserWithCards> response) {
                 // Clears old markers before anything is drawn. Storing the filtered list replaces
@@ -536,7 +536,7 @@ public class SearchUserMapActivity  extends FragmentActivity implements
                 }
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO getUsersAndCardsByBrandAndGeo()");
@@ -546,7 +546,7 @@ public class SearchUserMapActivity  extends FragmentActivity implements
         };
         // Converts the Double coordinates to Float through their text form, as the API takes
         // floats.
-        apiInstance.getUsersAndCardsByBrandAndGeo(idUser, brandName, Float.valueOf(String.valueOf(lat)), Float.valueOf(String.valueOf(lng)), l1, l2);
+        apiInstance.getUsersAndCardsByBrandAndGeo(idUser, brandName, Float.valueOf(String.valueOf(lat)), Float.valueOf(String.valueOf(lng)), successListener, errorListener);
     }
 
     /**

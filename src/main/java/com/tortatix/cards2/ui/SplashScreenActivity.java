@@ -64,20 +64,20 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private void checkNewMessages (){
         ChatsApi apiInstance = new ChatsApi();
-        Response.Listener<List<UserWithLastMessage>> l1 = new Response.Listener<List<UserWithLastMessage>>() {
+        Response.Listener<List<UserWithLastMessage>> successListener = new Response.Listener<List<UserWithLastMessage>>() {
             @Override
             public void onResponse(List<UserWithLastMessage> response) {
                 Log.d("LOG_D", "getBrandImage " + response);
                 NewMessagesChecking.newMessagesStateCheck(response, SplashScreenActivity.this);
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO getBrandImage()");
             }
         };
-        apiInstance.getChats(Integer.valueOf(MyId), l1, l2);
+        apiInstance.getChats(Integer.valueOf(MyId), successListener, errorListener);
     }
 
     /**
@@ -85,7 +85,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private void getUserByName(){
         UserApi apiInstance = new UserApi();
-        Response.Listener<User> l1 = new Response.Listener<User>() {
+        Response.Listener<User> successListener = new Response.Listener<User>() {
             @Override
             public void onResponse(User response) {
                 UserDataProvider.setActualUser(response);
@@ -93,7 +93,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        Response.ErrorListener l2 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LOG_D", "NO createUser()");
@@ -108,7 +108,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         .show();
             }
         };
-        apiInstance.getUserByName(Integer.valueOf(MyId), l1, l2);
+        apiInstance.getUserByName(Integer.valueOf(MyId), successListener, errorListener);
 
     }
 }

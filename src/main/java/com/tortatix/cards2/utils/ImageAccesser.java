@@ -112,7 +112,7 @@ public class ImageAccesser {
             }else {
                 UserimageApi apiInstance = new UserimageApi();
 
-                Response.Listener<UserImage> ThirdRespond = new Response.Listener<UserImage>() {
+                Response.Listener<UserImage> successListener = new Response.Listener<UserImage>() {
                     @Override
                     public void onResponse(UserImage response) {
                         byte[] te = Base64.decode(response.getImage(), 0);
@@ -122,14 +122,14 @@ public class ImageAccesser {
                     }
                 };
 
-                Response.ErrorListener ThirdError = new Response.ErrorListener() {
+                Response.ErrorListener errorListener = new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("LOG_D", "NO getUserImage()");
                     }
                 };
 
-                apiInstance.getUserImageById(idImageUser,ThirdRespond,ThirdError);
+                apiInstance.getUserImageById(idImageUser,successListener,errorListener);
             }
         }
     }
@@ -150,7 +150,7 @@ public class ImageAccesser {
                     BrandimageApi apiInstance = new BrandimageApi();
 
                     final Integer finalIdBrand = idBrandImage;
-                    Response.Listener<BrandImage> ThirdRespond = new Response.Listener<BrandImage>() {
+                    Response.Listener<BrandImage> successListener = new Response.Listener<BrandImage>() {
                         @Override
                         public void onResponse(BrandImage response) {
                             byte[] te = Base64.decode(response.getImage(), 0);
@@ -161,14 +161,14 @@ public class ImageAccesser {
                         }
                     };
 
-                    Response.ErrorListener ThirdError = new Response.ErrorListener() {
+                    Response.ErrorListener errorListener = new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("LOG_D", "NO getBrandImage()");
                         }
                     };
 
-                    apiInstance.getBrandImageById(idBrandImage,ThirdRespond,ThirdError);
+                    apiInstance.getBrandImageById(idBrandImage,successListener,errorListener);
                 }
             }
         }
