@@ -74,9 +74,9 @@ public class RequestUtils {
         Response.Listener<io.swagger.client.model.BrandImage> listenerGetBrandImage = new Response.Listener<io.swagger.client.model.BrandImage>() {
             @Override
             public void onResponse(io.swagger.client.model.BrandImage response) {
-                // A flag of 0 is Base64.DEFAULT, so the image string is decoded as standard Base64
-                // that may contain line breaks. The decoded bytes stay local to this callback.
-                byte [] imgBytes = Base64.decode(response.getImage(), 0);
+                // The image string is decoded as standard Base64 that may contain line breaks. The
+                // decoded bytes stay local to this callback.
+                byte [] imgBytes = Base64.decode(response.getImage(), Base64.DEFAULT);
 
                 Log.d("LOG_D", "getBrandImage " + response);
             }
@@ -106,7 +106,7 @@ public class RequestUtils {
                         // Uses the same Base64.DEFAULT decoding as getBrandImage. A string that is
                         // not valid Base64 makes Base64.decode throw IllegalArgumentException
                         // inside the Volley callback.
-                        byte [] imgBytes = Base64.decode(response.getImage(), 0);
+                        byte [] imgBytes = Base64.decode(response.getImage(), Base64.DEFAULT);
 
                         Log.d("LOG_D", "getUserImage " + response);
                     }

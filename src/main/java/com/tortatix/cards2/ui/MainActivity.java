@@ -85,9 +85,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     enum States {first_enter, edit, not_first_enter}
     static States state;
     /**
-     * These codes serve both as Handler message codes and as showDialog ids, so DENIED,
-     * WHAT_GPS_NET and WHAT_NET_FAIL must stay equal to the literals 1, 2 and 3 passed to
-     * showDialog.
+     * These codes serve both as Handler message codes and as showDialog ids.
      */
     private final int DENIED = 1;
     private final int WHAT_GPS_NET = 2;
@@ -259,18 +257,17 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     };
 
     /**
-     * Converts background failures into dialogs on the UI thread; the literals match WHAT_GPS_NET
-     * and WHAT_NET_FAIL.
+     * Converts background failures into dialogs on the UI thread.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
                 case WHAT_GPS_NET:
-                    showDialog(2);
+                    showDialog(WHAT_GPS_NET);
                     break;
                 case WHAT_NET_FAIL:
-                    showDialog(3);
+                    showDialog(WHAT_NET_FAIL);
                     break;
             }
         }
@@ -406,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         }
         else{
             Log.d("DENIED","В ДОСТУПЕ ОТКАЗАНО");
-            showDialog(1);
+            showDialog(DENIED);
         }
     }
     private void getNetLocation(String gps) {

@@ -194,7 +194,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
         if(image!=null) {
             // Decoded up front so the same bytes can be written to local storage when the upload
             // succeeds.
-            final byte[] imageUserByte = Base64.decode(image, 0);
+            final byte[] imageUserByte = Base64.decode(image, Base64.DEFAULT);
 
             UserimageApi apiInstance = new UserimageApi();
             Response.Listener<ApiResponse> successListener = new Response.Listener<ApiResponse>() {

@@ -83,7 +83,7 @@ public class ImageAccesser {
             List<UserImage> model = db.getAllUsersImages();
             for (int i=0; i<model.size();i++){
                 if (ImageId==model.get(i).getIdUserImage()){
-                    return Base64.decode(model.get(i).getImage(),0);
+                    return Base64.decode(model.get(i).getImage(), Base64.DEFAULT);
                 }
             }
         }
@@ -93,7 +93,7 @@ public class ImageAccesser {
             List<BrandImage> model = db.getAllBrandsImages();
             for (int i=0; i<model.size();i++){
                 if (ImageId==model.get(i).getIdBrandImage()){
-                    return Base64.decode(model.get(i).getImage(),0);
+                    return Base64.decode(model.get(i).getImage(), Base64.DEFAULT);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class ImageAccesser {
                 Response.Listener<UserImage> successListener = new Response.Listener<UserImage>() {
                     @Override
                     public void onResponse(UserImage response) {
-                        byte[] te = Base64.decode(response.getImage(), 0);
+                        byte[] te = Base64.decode(response.getImage(), Base64.DEFAULT);
                         ImageAccesser.Create(context, ImageAccesser.Dict.User, te, idImageUser);
                         Bitmap bm= BitmapFactory.decodeByteArray(te,0,te.length);
                         view.setImageBitmap(bm);
@@ -153,7 +153,7 @@ public class ImageAccesser {
                     Response.Listener<BrandImage> successListener = new Response.Listener<BrandImage>() {
                         @Override
                         public void onResponse(BrandImage response) {
-                            byte[] te = Base64.decode(response.getImage(), 0);
+                            byte[] te = Base64.decode(response.getImage(), Base64.DEFAULT);
                             ImageAccesser.Create(context, ImageAccesser.Dict.Brand, te, finalIdBrand);
                             byte[] m =getImage(context,ImageAccesser.Dict.Brand,finalIdBrand);
                             Bitmap bm= BitmapFactory.decodeByteArray(te,0,m.length);

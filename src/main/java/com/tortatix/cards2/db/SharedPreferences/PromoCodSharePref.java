@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class PromoCodSharePref {
     static SharedPreferences prefs;
     public PromoCodSharePref(Activity activity){
-        prefs = activity.getPreferences(0);
+        prefs = activity.getPreferences(Activity.MODE_PRIVATE);
     }
     public static String getPromoCod(){
         return prefs.getString("cod", "");
