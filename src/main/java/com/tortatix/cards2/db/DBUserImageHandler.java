@@ -40,11 +40,11 @@ public class DBUserImageHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // The image column is declared TEXT but stores raw bytes; SQLite keeps them as a blob.
-        String CREATE_BRANDS_IMAGE_TABLE = "CREATE TABLE " + TABLE_USERS_IMAGES+ "("
+        String CREATE_USERS_IMAGES_TABLE = "CREATE TABLE " + TABLE_USERS_IMAGES+ "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_IMAGE_USER
                 + " TEXT" + ")";
 
-        db.execSQL(CREATE_BRANDS_IMAGE_TABLE);
+        db.execSQL(CREATE_USERS_IMAGES_TABLE);
 
     }
 
@@ -113,7 +113,7 @@ public class DBUserImageHandler extends SQLiteOpenHelper {
                  UserImage userImage = new UserImage();
                 // The id is read as text and parsed back; primary key values are always integers.
                 userImage.setIdUserImage(Integer.valueOf(cursor.getString(0)));
-                byte[] imagesCursor = (cursor.getBlob(1));
+                byte[] imagesCursor = cursor.getBlob(1);
                 // The blob is returned as Base64 text with DEFAULT flags, which include line
                 // breaks.
                 userImage.setImage(Base64.encodeToString(imagesCursor,Base64.DEFAULT));

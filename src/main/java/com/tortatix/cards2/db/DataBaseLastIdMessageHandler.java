@@ -37,10 +37,10 @@ public class DataBaseLastIdMessageHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Both columns are TEXT with no key, so nothing in the schema stops two rows for one user;
         // addIdLastMessage keeps one by updating before inserting.
-        String CREATE_BRANDS_TABLE = "CREATE TABLE " + TABLE_LAST_ID_MESSAGE+ "("
+        String CREATE_LAST_ID_MESSAGE_TABLE = "CREATE TABLE " + TABLE_LAST_ID_MESSAGE+ "("
                 + KEY_ID_USER + " TEXT," + KEY_ID_MESSAGE+ " TEXT" +")" ;
 
-        db.execSQL(CREATE_BRANDS_TABLE);
+        db.execSQL(CREATE_LAST_ID_MESSAGE_TABLE);
 
     }
 
