@@ -18,6 +18,8 @@ import io.swagger.client.api.UserApi;
 import io.swagger.client.api.UsercardsApi;
 import io.swagger.client.api.UserimageApi;
 import io.swagger.client.model.ApiResponse;
+import io.swagger.client.model.Brand;
+import io.swagger.client.model.BrandImage;
 import io.swagger.client.model.Card;
 import io.swagger.client.model.Favourites;
 import io.swagger.client.model.Message;
@@ -43,10 +45,10 @@ public class RequestUtils {
 
         BrandsApi apiInstance = new BrandsApi();
 
-        Response.Listener<List<io.swagger.client.model.Brand>> listenerGetBrands =
-                new Response.Listener<List<io.swagger.client.model.Brand>>() {
+        Response.Listener<List<Brand>> listenerGetBrands =
+                new Response.Listener<List<Brand>>() {
                     @Override
-                    public void onResponse(List<io.swagger.client.model.Brand> response) {
+                    public void onResponse(List<Brand> response) {
 
                         Log.d("LOG_D", "getBrands " + response);
                     }
@@ -71,9 +73,9 @@ public class RequestUtils {
 
         BrandimageApi apiInstance = new BrandimageApi();
 
-        Response.Listener<io.swagger.client.model.BrandImage> listenerGetBrandImage = new Response.Listener<io.swagger.client.model.BrandImage>() {
+        Response.Listener<BrandImage> listenerGetBrandImage = new Response.Listener<BrandImage>() {
             @Override
-            public void onResponse(io.swagger.client.model.BrandImage response) {
+            public void onResponse(BrandImage response) {
                 // The image string is decoded as standard Base64 that may contain line breaks. The
                 // decoded bytes stay local to this callback.
                 byte [] imgBytes = Base64.decode(response.getImage(), Base64.DEFAULT);
@@ -99,10 +101,10 @@ public class RequestUtils {
 
         UserimageApi apiInstance = new UserimageApi();
 
-        Response.Listener<io.swagger.client.model.UserImage> listenerGetUserImage =
-                new Response.Listener<io.swagger.client.model.UserImage>() {
+        Response.Listener<UserImage> listenerGetUserImage =
+                new Response.Listener<UserImage>() {
                     @Override
-                    public void onResponse(io.swagger.client.model.UserImage response) {
+                    public void onResponse(UserImage response) {
                         // Uses the same Base64.DEFAULT decoding as getBrandImage. A string that is
                         // not valid Base64 makes Base64.decode throw IllegalArgumentException
                         // inside the Volley callback.

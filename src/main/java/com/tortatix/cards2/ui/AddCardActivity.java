@@ -203,8 +203,6 @@ public class AddCardActivity extends AppCompatActivity implements TextView.OnEdi
             mBrands[i]= brands.get(i).getName();
             BRANDS_Map.put(brands.get(i).getName(),brands.get(i).getColor());
         }
-        for (int i=0;i <mBrands.length;i++){
-        }
         ArrayAdapter<String> adapterCity = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, mBrands);
         companyField.setAdapter(adapterCity);
     }

@@ -142,8 +142,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     private void prepareApp(){
         switch (state){
             case edit:
-                User ActualUser;
-                ActualUser = UserDataProvider.getActualUser();
+                User ActualUser = UserDataProvider.getActualUser();
                 // Integer.valueOf throws if MyId is empty or non-numeric, so edit mode assumes a
                 // stored id.
                 ActualUser.setIdUser(Integer.valueOf(MyId));
@@ -613,7 +612,6 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     final Runnable CityThread = new Runnable() {
         @Override
         public void run() {
-            int what;
             String city = String.valueOf(APPID_Map.get("CITY"));
             try {
                 String encodedCity = URLEncoder.encode(city, "UTF-8");
@@ -655,8 +653,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
             catch (IOException e) {
                 e.printStackTrace();
-                what = WHAT_CITY_NET_FAIL;
-                messagehandler.sendEmptyMessage(what);
+                messagehandler.sendEmptyMessage(WHAT_CITY_NET_FAIL);
 
             }
             catch (JSONException e) {
@@ -664,8 +661,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 // Clearing CITY means the next Continue will always geocode again, even if the
                 // text is unchanged.
                 APPID_Map.put("CITY",null);
-                what = WHAT_CITY_NAME_FAIL;
-                messagehandler.sendEmptyMessage(what);
+                messagehandler.sendEmptyMessage(WHAT_CITY_NAME_FAIL);
             }
         }
 

@@ -102,12 +102,9 @@ public class ImageAccesser {
 
     public static void setImageAvatar(final PorterShapeImageView view , final Integer idImageUser, final Context context){
         if (idImageUser!=null) {
-            boolean st =false;
-            st=ImageAccesser.isExist(context, ImageAccesser.Dict.User, idImageUser);
-            if (st){
-                byte[] BytesImage;
-                BytesImage=getImage(context, ImageAccesser.Dict.User, idImageUser);
-                Bitmap bmp= BitmapFactory.decodeByteArray(BytesImage,0,BytesImage.length);
+            if (ImageAccesser.isExist(context, ImageAccesser.Dict.User, idImageUser)){
+                byte[] image = getImage(context, ImageAccesser.Dict.User, idImageUser);
+                Bitmap bmp= BitmapFactory.decodeByteArray(image,0,image.length);
                 view.setImageBitmap(bmp);
             }else {
                 UserimageApi apiInstance = new UserimageApi();
@@ -115,9 +112,9 @@ public class ImageAccesser {
                 Response.Listener<UserImage> successListener = new Response.Listener<UserImage>() {
                     @Override
                     public void onResponse(UserImage response) {
-                        byte[] te = Base64.decode(response.getImage(), Base64.DEFAULT);
-                        ImageAccesser.Create(context, ImageAccesser.Dict.User, te, idImageUser);
-                        Bitmap bm= BitmapFactory.decodeByteArray(te,0,te.length);
+                        byte[] image = Base64.decode(response.getImage(), Base64.DEFAULT);
+                        ImageAccesser.Create(context, ImageAccesser.Dict.User, image, idImageUser);
+                        Bitmap bm= BitmapFactory.decodeByteArray(image,0,image.length);
                         view.setImageBitmap(bm);
                     }
                 };
@@ -136,15 +133,12 @@ public class ImageAccesser {
 
     public static void setImageBrand(final ImageView view, final Context context, final Integer idBrand){
         if (idBrand!=null) {
-            boolean st =false;
             DatabaseBrandsHandler db= new DatabaseBrandsHandler(context);
             Integer idBrandImage= db.getIdImageByIdBrand(idBrand);
             if (idBrandImage!=null){
-                st=ImageAccesser.isExist(context, ImageAccesser.Dict.Brand, idBrandImage);
-                if (st){
-                    byte[] BytesImage;
-                    BytesImage=getImage(context, ImageAccesser.Dict.Brand, idBrandImage);
-                    Bitmap bmp= BitmapFactory.decodeByteArray(BytesImage,0,BytesImage.length);
+                if (ImageAccesser.isExist(context, ImageAccesser.Dict.Brand, idBrandImage)){
+                    byte[] image = getImage(context, ImageAccesser.Dict.Brand, idBrandImage);
+                    Bitmap bmp= BitmapFactory.decodeByteArray(image,0,image.length);
                     view.setImageBitmap(bmp);
                 }else {
                     BrandimageApi apiInstance = new BrandimageApi();
@@ -153,10 +147,10 @@ public class ImageAccesser {
                     Response.Listener<BrandImage> successListener = new Response.Listener<BrandImage>() {
                         @Override
                         public void onResponse(BrandImage response) {
-                            byte[] te = Base64.decode(response.getImage(), Base64.DEFAULT);
-                            ImageAccesser.Create(context, ImageAccesser.Dict.Brand, te, finalIdBrand);
-                            byte[] m =getImage(context,ImageAccesser.Dict.Brand,finalIdBrand);
-                            Bitmap bm= BitmapFactory.decodeByteArray(te,0,m.length);
+                            byte[] image = Base64.decode(response.getImage(), Base64.DEFAULT);
+                            ImageAccesser.Create(context, ImageAccesser.Dict.Brand, image, finalIdBrand);
+                            byte[] storedImage =getImage(context,ImageAccesser.Dict.Brand,finalIdBrand);
+                            Bitmap bm= BitmapFactory.decodeByteArray(image,0,storedImage.length);
                             view.setImageBitmap(bm);
                         }
                     };
