@@ -37,7 +37,7 @@ import io.swagger.client.model.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-12: the chat list, one chat, push messages and opening a chat from a notification. */
+/** The chat list, one chat, push messages and opening a chat from a notification. */
 public class ChatsTest extends AppTestCase {
     private static final int PUSH_TIME = 1700000000;
     private final Application app = RuntimeEnvironment.getApplication();

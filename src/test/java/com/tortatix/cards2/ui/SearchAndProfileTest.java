@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (search by brand on the map) and 8 (someone's profile), with the favourites. */
+/** Search by brand on the map and someone's profile, with the favourites. */
 public class SearchAndProfileTest extends AppTestCase {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
     static final float LAT = 55.75f, LON = 37.61f;
