@@ -92,31 +92,31 @@ public class AddCardActivity extends AppCompatActivity implements TextView.OnEdi
         mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mSpinner.setMessage("Добавление...");
 
-        LogField = (TextView) findViewById(R.id.LogView);
-        companyField = (AutoCompleteTextView) findViewById(R.id.CompanyView);
+        LogField = findViewById(R.id.LogView);
+        companyField = findViewById(R.id.CompanyView);
         companyField.setOnEditorActionListener(this);
-        otherPerField = (EditText) findViewById(R.id.OtherTextView);
-        line = (ImageView) findViewById(R.id.LineThreeView);
+        otherPerField = findViewById(R.id.OtherTextView);
+        line = findViewById(R.id.LineThreeView);
 
-        rgPercent = (RadioGroup) findViewById(R.id.rgPercent);
-        rgColor = (RadioGroup) findViewById(R.id.rgColor);
-        rgSecondColor = (RadioGroup) findViewById(R.id.rgSecondColor);
+        rgPercent = findViewById(R.id.rgPercent);
+        rgColor = findViewById(R.id.rgColor);
+        rgSecondColor = findViewById(R.id.rgSecondColor);
 
-        rbGrey = (RadioButton)findViewById(R.id.rbGrey);
-        rbGreen = (RadioButton)findViewById(R.id.rbGreen);
-        rbBlack = (RadioButton)findViewById(R.id.rbBlack);
-        rbBlue = (RadioButton)findViewById(R.id.rbBlue);
-        rbYellow = (RadioButton)findViewById(R.id.rbYellow);
-        rbTurquoise = (RadioButton) findViewById(R.id.rbTurquoise);
-        rbOrange = (RadioButton) findViewById(R.id.rbOrange);
-        rbRed = (RadioButton) findViewById(R.id.rbRed);
-        rbPink = (RadioButton) findViewById(R.id.rbPink);
-        rbPurple = (RadioButton) findViewById(R.id.rbPurple);
+        rbGrey = findViewById(R.id.rbGrey);
+        rbGreen = findViewById(R.id.rbGreen);
+        rbBlack = findViewById(R.id.rbBlack);
+        rbBlue = findViewById(R.id.rbBlue);
+        rbYellow = findViewById(R.id.rbYellow);
+        rbTurquoise = findViewById(R.id.rbTurquoise);
+        rbOrange = findViewById(R.id.rbOrange);
+        rbRed = findViewById(R.id.rbRed);
+        rbPink = findViewById(R.id.rbPink);
+        rbPurple = findViewById(R.id.rbPurple);
 
-        plusButton = (Button) findViewById(R.id.plusPercentButton);
-        minusButton = (Button) findViewById(R.id.minusPercentButton);
+        plusButton = findViewById(R.id.plusPercentButton);
+        minusButton = findViewById(R.id.minusPercentButton);
 
-        radioPercentButton = (RadioButton) findViewById(R.id.rbPercentBtn);
+        radioPercentButton = findViewById(R.id.rbPercentBtn);
 
         companyField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -70,7 +70,7 @@ public class AllChatsActivity extends AppCompatActivity {
             actionBar.hide();
         }
         setContentView(R.layout.all_chats_activity);
-        ChatButton = (PorterShapeImageView) findViewById(R.id.ChatBtn);
+        ChatButton = findViewById(R.id.ChatBtn);
 
         mSpinner = new ProgressDialog(this);
         mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -134,7 +134,7 @@ public class AllChatsActivity extends AppCompatActivity {
      */
     private void setChatUsersToRV(List<UserWithLastMessage> response) {
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.AllChatsRecyclerView);
+        RecyclerView rv = findViewById(R.id.AllChatsRecyclerView);
         rv.setLayoutManager(llm);
 
         RVAllChatsAdapter adapter = new RVAllChatsAdapter(response);
@@ -146,7 +146,7 @@ public class AllChatsActivity extends AppCompatActivity {
     public void onCardChatStarFavouriteCheckCkick(View view) {
         // Stored statically so setCheckStarFavouriteIconTrue/False, called later without a view,
         // update this star. A second tap before the reply retargets it to the newer card.
-        FavouriteIconImage = (ImageView) view.findViewById(R.id.StarFavouriteChatIconView);
+        FavouriteIconImage = view.findViewById(R.id.StarFavouriteChatIconView);
         ChatCardTag Tag = (ChatCardTag) view.getTag();
         Integer idUser = Tag.getIdUser();
         // The tag's check state picks the action: unchecked adds a favourite, checked deletes the

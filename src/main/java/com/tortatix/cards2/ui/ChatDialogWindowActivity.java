@@ -88,9 +88,9 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
         mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mSpinner.setMessage("Загрузка сообщений...");
 
-        EditMessage = (EditText) findViewById(R.id.EditMessage);
+        EditMessage = findViewById(R.id.EditMessage);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.MessagesRecyclerView);
+        mRecyclerView = findViewById(R.id.MessagesRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ChatMessageAdapter(this, new ArrayList<Message>());
         mRecyclerView.setAdapter(mAdapter);
@@ -98,13 +98,13 @@ public class ChatDialogWindowActivity extends AppCompatActivity implements Swipe
         Intent getIntentChatDialog = getIntent();
         idUser = Integer.valueOf(getIntentChatDialog.getStringExtra("idUser"));
 
-        NameTextView = (TextView) findViewById(R.id.ChatWindowNameTextView);
-        StarCheckFavourites = (ImageView) findViewById(R.id.ChatWindowStarCheckFavour);
+        NameTextView = findViewById(R.id.ChatWindowNameTextView);
+        StarCheckFavourites = findViewById(R.id.ChatWindowStarCheckFavour);
 
-        AvaImage = (PorterShapeImageView) findViewById(R.id.ChatWindowAvatarImage);
+        AvaImage = findViewById(R.id.ChatWindowAvatarImage);
         AvaImage.setImageResource(R.drawable.empty_avatar);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        mSwipeRefreshLayout = findViewById(R.id.refresh);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorTurquoise));
 

@@ -70,9 +70,9 @@ public class DiscCardActivity extends AppCompatActivity {
         mRefreshSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mRefreshSpinner.setMessage("Загрузка...");
 
-        ChatButton = (PorterShapeImageView) findViewById(R.id.ChatBtn);
-        deleteBtn = (ImageButton) findViewById(R.id.DeleteBtn);
-        OtherButton = (PorterShapeImageView) findViewById(R.id.OtherBtn);
+        ChatButton = findViewById(R.id.ChatBtn);
+        deleteBtn = findViewById(R.id.DeleteBtn);
+        OtherButton = findViewById(R.id.OtherBtn);
         registerForContextMenu(OtherButton);//Регистрация ContexMenu
         // Must run before the card list loads so the favourites helper knows which user it serves.
         FavouritesUsers.setIdFavouritesUsers(Id);//Инициализация
@@ -127,7 +127,7 @@ public class DiscCardActivity extends AppCompatActivity {
      */
     private void setProfileCardsList(List<Card> response){
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.my_recycler_view);
+        RecyclerView rv = findViewById(R.id.my_recycler_view);
         rv.setLayoutManager(llm);
 
         RVCardAdapter adapter = new RVCardAdapter(response);

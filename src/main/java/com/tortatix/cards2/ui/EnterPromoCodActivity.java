@@ -28,9 +28,9 @@ public class EnterPromoCodActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.promo_cod);
 
-        skipButton = (Button)findViewById(R.id.skipButton);
-        continueButton = (Button) findViewById(R.id.continueButton);
-        promoField = (EditText) findViewById(R.id.editPromo);
+        skipButton = findViewById(R.id.skipButton);
+        continueButton = findViewById(R.id.continueButton);
+        promoField = findViewById(R.id.editPromo);
 
         // The skip button is hidden here, leaving continue as the only way forward.
         skipButton.setVisibility(View.GONE);

@@ -44,12 +44,12 @@ public class OtherMenuActivity extends AppCompatActivity {
         mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mSpinner.setMessage("Загрузка профиля...");
 
-        PhotoImage = (PorterShapeImageView) findViewById(R.id.PhotoImageOtherActivity);
-        nameField = (TextView) findViewById(R.id.NameUserTextOtherActivity);
-        cityField = (TextView) findViewById(R.id.CityUserTextOtherActivity);
-        yourPromoCod = (TextView) findViewById(R.id.yourPromoCod);
-        shareImageButton = (ImageView) findViewById(R.id.shareToFriendButton);
-        promocodText = (TextView) findViewById(R.id.promocodText);
+        PhotoImage = findViewById(R.id.PhotoImageOtherActivity);
+        nameField = findViewById(R.id.NameUserTextOtherActivity);
+        cityField = findViewById(R.id.CityUserTextOtherActivity);
+        yourPromoCod = findViewById(R.id.yourPromoCod);
+        shareImageButton = findViewById(R.id.shareToFriendButton);
+        promocodText = findViewById(R.id.promocodText);
 
         MyId = Integer.valueOf(UserIdSharePref.getId());
         context = getApplicationContext();

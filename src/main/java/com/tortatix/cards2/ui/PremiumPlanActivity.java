@@ -36,10 +36,10 @@ public class PremiumPlanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.premium_plan_activity);
-        premiumMonthText = (TextView) findViewById(R.id.premiumMonth);
-        premiumThreeMonthText = (TextView) findViewById(R.id.premiumThreeMonth);
-        premiumSixMonthText = (TextView) findViewById(R.id.premiumSixMonth);
-        premiumUnlimText = (TextView) findViewById(R.id.premiumUnlim);
+        premiumMonthText = findViewById(R.id.premiumMonth);
+        premiumThreeMonthText = findViewById(R.id.premiumThreeMonth);
+        premiumSixMonthText = findViewById(R.id.premiumSixMonth);
+        premiumUnlimText = findViewById(R.id.premiumUnlim);
 
         PUBLIC_KEY = "YOUR_PLAY_LICENSE_KEY";
 

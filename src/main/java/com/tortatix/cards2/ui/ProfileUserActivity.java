@@ -108,13 +108,13 @@ public class ProfileUserActivity extends AppCompatActivity {
         // without holding this activity.
         context = getApplicationContext();
         //Получаю поля из xml
-        LogField = (TextView) findViewById(R.id.LodFieldText);
-        NameUserField = (TextView) findViewById(R.id.NameUserText);
-        CityPlaceName = (TextView) findViewById(R.id.CityUserText);
+        LogField = findViewById(R.id.LodFieldText);
+        NameUserField = findViewById(R.id.NameUserText);
+        CityPlaceName = findViewById(R.id.CityUserText);
         //Фото
-        PhotoImage = (PorterShapeImageView) findViewById(R.id.PhotoImageView);
-        FavourStarCheck = (ImageView) findViewById(R.id.FavouriteCheckBtn);
-        mainLayout = (LinearLayout) findViewById(R.id.idMainLayout);
+        PhotoImage = findViewById(R.id.PhotoImageView);
+        FavourStarCheck = findViewById(R.id.FavouriteCheckBtn);
+        mainLayout = findViewById(R.id.idMainLayout);
 
         //Получаю из интента id пользователя
         idUser = Integer.valueOf(getIntent().getStringExtra("idUser"));
@@ -245,7 +245,7 @@ public class ProfileUserActivity extends AppCompatActivity {
     private void setProfileCardsList(List<Card> response) {
         //Запрос RecyclerView карточек
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.ProfileRecyclerViewCards);
+        RecyclerView rv = findViewById(R.id.ProfileRecyclerViewCards);
         rv.setLayoutManager(llm);
         RVProfileCardsAdapter adapter = new RVProfileCardsAdapter(response);
         rv.setAdapter(adapter);

@@ -32,8 +32,8 @@ public class PromoCodActivity extends AppCompatActivity {
         //Назначение Layout
         setContentView(R.layout.promo_cod);
 
-        continueButton = (Button) findViewById(R.id.continueButton);
-        promoField = (EditText) findViewById(R.id.editPromo);
+        continueButton = findViewById(R.id.continueButton);
+        promoField = findViewById(R.id.editPromo);
 
 
     }

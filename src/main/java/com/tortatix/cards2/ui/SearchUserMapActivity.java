@@ -151,23 +151,23 @@ public class SearchUserMapActivity  extends FragmentActivity implements
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-        radioListBtn = (RadioButton) findViewById(R.id.radioListBtn);
-        radioPeopleBtn = (RadioButton) findViewById(R.id.radioPeopleBtn);
-        PeopleCardsLayout = (LinearLayout) findViewById(R.id.PeopleCardsLay);
-        LogField = (TextView)findViewById(R.id.LogView);
-        NameBrandField = (EditText)findViewById(R.id.nameBrandEdit);
+        radioListBtn = findViewById(R.id.radioListBtn);
+        radioPeopleBtn = findViewById(R.id.radioPeopleBtn);
+        PeopleCardsLayout = findViewById(R.id.PeopleCardsLay);
+        LogField = findViewById(R.id.LogView);
+        NameBrandField = findViewById(R.id.nameBrandEdit);
         NameBrandField.setOnEditorActionListener(this);
         // Converts the Float getters to double; UserDataProvider must already hold a user when
         // this screen opens.
         lat = (double)UserDataProvider.getActualUser().getLat();
         lng = (double)UserDataProvider.getActualUser().getLon();
         MyId = Integer.valueOf(UserIdSharePref.getId());
-        CheckOnlyFavourites = (CheckBox)findViewById(R.id.FriendscheckBox);
+        CheckOnlyFavourites = findViewById(R.id.FriendscheckBox);
         // Shown while a search request runs and dismissed in both its success and error listeners.
         mSpinner = new ProgressDialog(this);
         mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mSpinner.setMessage("Загрузка пользователей");
-        ChatButton = (PorterShapeImageView) findViewById(R.id.ChatBtn);
+        ChatButton = findViewById(R.id.ChatBtn);
         NewMessagesChecking.setChatsIcons(this);
         favouritesID = FavouritesUsers.getIdFavouritesUsers();
         context = getApplicationContext();
@@ -223,7 +223,7 @@ public class SearchUserMapActivity  extends FragmentActivity implements
         }
         PremiumUsersChecking.getPremiumUsersToPrioritySearchMap(response);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        RecyclerView rv = (RecyclerView)findViewById(R.id.RecyclerViewPeopleCards);
+        RecyclerView rv = findViewById(R.id.RecyclerViewPeopleCards);
         rv.setLayoutManager(llm);
         RVCardSearchMapAdapter adapter = new RVCardSearchMapAdapter(response);
         rv.setAdapter(adapter);
@@ -261,16 +261,16 @@ public class SearchUserMapActivity  extends FragmentActivity implements
 
         // These fields are reassigned on every call and point only at the views of the marker
         // being built.
-        PercentField = (TextView) marker.findViewById(R.id.PercentView);
-        ColorCardLayout = (LinearLayout)marker.findViewById(R.id.ColorCardLay);
-        AvaImage = (PorterShapeImageView) marker.findViewById(R.id.AvaImage);
+        PercentField = marker.findViewById(R.id.PercentView);
+        ColorCardLayout = marker.findViewById(R.id.ColorCardLay);
+        AvaImage = marker.findViewById(R.id.AvaImage);
         AvaImage.setImageResource(R.drawable.empty_avatar);
-        backgroundImage = (ImageView)marker.findViewById(R.id.Background);
+        backgroundImage = marker.findViewById(R.id.Background);
         // True means the cached avatar was drawn; false, together with an image id, triggers the
         // network fetch further down.
         boolean imageState = false;
         if (idUserImage!=null) imageState = setImageAvatarOnMapMarkerFromDataBase(AvaImage, idUserImage);
-        CheckFavouriteMarker = (ImageView)marker.findViewById(R.id.MarkerCheckFavouriteStar);
+        CheckFavouriteMarker = marker.findViewById(R.id.MarkerCheckFavouriteStar);
         // Stars the marker when any favourite's target user id equals this user's id.
         if (favouritesID!=null){
             for (int c=0; c<favouritesID.size(); c++){

@@ -73,9 +73,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         MessageViewHolder(View itemView) {
             super(itemView);
-            MessageLayout = (LinearLayout) itemView.findViewById(R.id.messageLayout);
-            Content = (TextView) itemView.findViewById(R.id.messageContent);
-            Time = (TextView) itemView.findViewById(R.id.messageTime);
+            MessageLayout = itemView.findViewById(R.id.messageLayout);
+            Content = itemView.findViewById(R.id.messageContent);
+            Time = itemView.findViewById(R.id.messageTime);
         }
     }
 }

@@ -145,15 +145,15 @@ public class RVAllChatsAdapter extends RecyclerView.Adapter<RVAllChatsAdapter.Ca
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            AvaImage = (PorterShapeImageView) itemView.findViewById(R.id.PhotoChatUserView);
-            NameUser = (TextView) itemView.findViewById(R.id.NameChatUserView);
-            TimeMessageOld = (TextView) itemView.findViewById(R.id.TimeLastMessageView);
-            ChatCard = (CardView) itemView.findViewById(R.id.cardAllChat);
-            FavouriteIconImage = (ImageView) itemView.findViewById(R.id.StarFavouriteChatIconView);
-            DeleteChatIconImage = (ImageView) itemView.findViewById(R.id.DeleteChatIconView);
-            LastMessageTextInfo = (TextView) itemView.findViewById(R.id.LastMessage);
-            NewMessageTextInfo = (TextView) itemView.findViewById(R.id.newMessageTextInfo);
-            TimeMessageNew = (TextView) itemView.findViewById(R.id.newMessageTime);
+            AvaImage = itemView.findViewById(R.id.PhotoChatUserView);
+            NameUser = itemView.findViewById(R.id.NameChatUserView);
+            TimeMessageOld = itemView.findViewById(R.id.TimeLastMessageView);
+            ChatCard = itemView.findViewById(R.id.cardAllChat);
+            FavouriteIconImage = itemView.findViewById(R.id.StarFavouriteChatIconView);
+            DeleteChatIconImage = itemView.findViewById(R.id.DeleteChatIconView);
+            LastMessageTextInfo = itemView.findViewById(R.id.LastMessage);
+            NewMessageTextInfo = itemView.findViewById(R.id.newMessageTextInfo);
+            TimeMessageNew = itemView.findViewById(R.id.newMessageTime);
         }
     }
 }

@@ -125,11 +125,11 @@ public class RVCardAdapter extends RecyclerView.Adapter<RVCardAdapter.CardViewHo
 
         CardViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.dis_card);
-            companyName = (TextView) itemView.findViewById(R.id.company_name);
-            percent = (TextView) itemView.findViewById(R.id.percent);
-            Delbutton = (ImageButton) itemView.findViewById(R.id.DeleteBtn);
-            brandImage = (ImageView) itemView.findViewById(R.id.BrandImageView);
+            cv = itemView.findViewById(R.id.dis_card);
+            companyName = itemView.findViewById(R.id.company_name);
+            percent = itemView.findViewById(R.id.percent);
+            Delbutton = itemView.findViewById(R.id.DeleteBtn);
+            brandImage = itemView.findViewById(R.id.BrandImageView);
         }
     }
 }

@@ -181,13 +181,13 @@ public class RVCardSearchMapAdapter extends RecyclerView.Adapter<RVCardSearchMap
 
         CardViewHolder(View itemView) {
             super(itemView);
-            AvaImage = (PorterShapeImageView) itemView.findViewById(R.id.PhotoView);
-            Percent = (TextView) itemView.findViewById(R.id.PercentTextView);
-            NameUser = (TextView) itemView.findViewById(R.id.NameUserView);
-            Discription = (TextView) itemView.findViewById(R.id.DiscriptionView);
-            UserCard = (CardView) itemView.findViewById(R.id.cardSearchMap);
-            ChatIconImage = (ImageView) itemView.findViewById(R.id.ChatIconView);
-            CheckFavouriteStar = (ImageView) itemView.findViewById(R.id.imageStarCheckFavouriteSearchMap);
+            AvaImage = itemView.findViewById(R.id.PhotoView);
+            Percent = itemView.findViewById(R.id.PercentTextView);
+            NameUser = itemView.findViewById(R.id.NameUserView);
+            Discription = itemView.findViewById(R.id.DiscriptionView);
+            UserCard = itemView.findViewById(R.id.cardSearchMap);
+            ChatIconImage = itemView.findViewById(R.id.ChatIconView);
+            CheckFavouriteStar = itemView.findViewById(R.id.imageStarCheckFavouriteSearchMap);
         }
     }
 }

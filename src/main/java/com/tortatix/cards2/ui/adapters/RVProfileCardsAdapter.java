@@ -124,10 +124,10 @@ public class RVProfileCardsAdapter extends RecyclerView.Adapter<RVProfileCardsAd
 
         CardViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.profile_dis_card);
-            Percent = (TextView) itemView.findViewById(R.id.profile_percent);
-            BrandName = (TextView) itemView.findViewById(R.id.profile_brand_name);
-            BrandImage = (ImageView) itemView.findViewById(R.id.BrandImageProfileCard);
+            cv = itemView.findViewById(R.id.profile_dis_card);
+            Percent = itemView.findViewById(R.id.profile_percent);
+            BrandName = itemView.findViewById(R.id.profile_brand_name);
+            BrandImage = itemView.findViewById(R.id.BrandImageProfileCard);
         }
     }
 }
