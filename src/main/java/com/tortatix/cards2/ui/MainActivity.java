@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             //Работаем с GPS здесь
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 10, this);
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            // Passed on as the string "true" or "false"; myThread later compares it to "false" to
-            // choose which dialog to show.
+            // Passed on as the string "true" or "false"; NetLocationThread later compares it to
+            // "false" to choose which dialog to show.
             String gps = String.valueOf(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
             Log.d("CODE","ВЫПОЛНЯЕМ ДАЛЬНЕЙШИЙ КОД");
             if (location != null) {
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
      * Runs on a background thread. The POST has no body, so the geolocation service estimates
      * position from the request alone. On success the result goes to getLocationCity.
      */
-    final Runnable myThread = new Runnable() {
+    final Runnable NetLocationThread = new Runnable() {
         @Override
         public void run() {
             try {
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     private void getNetLocation(String gps) {
         Log.d("GET__NET__LOCATION", "btn press");
         APPID_Map.put("GPS",gps);
-        new Thread(myThread).start();
+        new Thread(NetLocationThread).start();
     }
 
     /**
