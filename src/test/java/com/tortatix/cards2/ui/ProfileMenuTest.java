@@ -109,8 +109,9 @@ public class ProfileMenuTest extends AppTestCase {
             click(enter, R.id.continueButton);
             assertEquals(".ui.OtherMenuActivity", next(enter));
             Thread.sleep(300);
-            waitFor(() -> true);
-            assertEquals(toasts[i], getTextOfLatestToast());
+            String toast = toasts[i];
+            waitFor(() -> toast == null || toast.equals(getTextOfLatestToast()));
+            assertEquals(toast, getTextOfLatestToast());
         }
     }
 

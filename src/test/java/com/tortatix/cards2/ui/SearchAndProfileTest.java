@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -37,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import io.swagger.client.ApiInvoker;
 import io.swagger.client.model.User;
 
 import static org.junit.Assert.assertEquals;
@@ -153,8 +157,21 @@ public class SearchAndProfileTest extends AppTestCase {
         waitFor(() -> "Ошибка, повторите запрос".equals(ShadowToast.getTextOfLatestToast()));
 
         // Searched twice: the first search's avatar answer adds no marker to the second's map.
+        // Both answers are posted before the first is handled, so that avatar is asked for only
+        // after the second search drew its map.
+        java.lang.reflect.Method queue = ApiInvoker.class.getDeclaredMethod("queue");
+        queue.setAccessible(true);
+        CountDownLatch answered = new CountDownLatch(2);
+        RequestQueue.RequestEventListener searches = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().contains("/allusers")) {
+                answered.countDown();
+            }
+        };
+        ((RequestQueue) queue.invoke(null)).addRequestEventListener(searches);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(answered.await(30, TimeUnit.SECONDS));
+        ((RequestQueue) queue.invoke(null)).removeRequestEventListener(searches);
         RecyclerView rv = a.findViewById(R.id.RecyclerViewPeopleCards);
         waitFor(() -> rv.getChildCount() == 2 && drawableId((View) field(a, "AvaImage"), R.id.AvaImage) != R.drawable.empty_avatar);
         assertEquals("[null, " + vip + ", " + fav + "]", snippets(map).toString());
