@@ -147,12 +147,11 @@ public class SearchAndProfileTest extends AppTestCase {
         GoogleMap map = map(a);
         EditText field = a.findViewById(R.id.nameBrandEdit);
         field.setText(brand);
-        String server = System.getProperty("cards2.server");
         System.setProperty("cards2.server", "http://localhost:1");
         try {
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         } finally {
-            System.setProperty("cards2.server", server);
+            startServer();
         }
         waitFor(() -> "Ошибка, повторите запрос".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -161,17 +160,18 @@ public class SearchAndProfileTest extends AppTestCase {
         // after the second search drew its map.
         java.lang.reflect.Method queue = ApiInvoker.class.getDeclaredMethod("queue");
         queue.setAccessible(true);
+        RequestQueue requests = (RequestQueue) queue.invoke(null);
         CountDownLatch answered = new CountDownLatch(2);
         RequestQueue.RequestEventListener searches = (request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().contains("/allusers")) {
                 answered.countDown();
             }
         };
-        ((RequestQueue) queue.invoke(null)).addRequestEventListener(searches);
+        requests.addRequestEventListener(searches);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(answered.await(30, TimeUnit.SECONDS));
-        ((RequestQueue) queue.invoke(null)).removeRequestEventListener(searches);
+        requests.removeRequestEventListener(searches);
         RecyclerView rv = a.findViewById(R.id.RecyclerViewPeopleCards);
         waitFor(() -> rv.getChildCount() == 2 && drawableId((View) field(a, "AvaImage"), R.id.AvaImage) != R.drawable.empty_avatar);
         assertEquals("[null, " + vip + ", " + fav + "]", snippets(map).toString());
@@ -213,13 +213,12 @@ public class SearchAndProfileTest extends AppTestCase {
         // Another profile opened while the favourites are not loaded, and their load fails: the
         // star adds and removes that user, and the last profile's favourite stays.
         favourites(null);
-        String server = System.getProperty("cards2.server");
         System.setProperty("cards2.server", "http://localhost:1");
         ProfileUserActivity q;
         try {
             q = openProfile(vip);
         } finally {
-            System.setProperty("cards2.server", server);
+            startServer();
         }
         View star2 = q.findViewById(R.id.FavouriteCheckBtn);
         star2.performClick();
